@@ -1,0 +1,93 @@
+package com.sun.pdasync.SharedUI;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class DebugClass {
+    TextArea textArea;    
+    Frame frame;
+    PrintStream pos;
+
+    /* Change following variable to Boolean.TRUE in order*/
+    /* to display debug messages on screen*/
+    Boolean debugWindow = Boolean.FALSE;
+    
+    //Debug original state is false
+    Boolean debug = Boolean.FALSE;
+    
+    public void log(String str) {
+	if (debugWindow == Boolean.TRUE) {
+	    textArea.insert(str + '\n',0); 
+	}
+
+	if (debug == Boolean.TRUE){
+	    pos.println(str);
+	}
+    }
+
+    public void log(Object obj) {
+	if (debugWindow == Boolean.TRUE) {
+	    textArea.insert(String.valueOf(obj) + '\n',0); 
+	}
+	if (debug == Boolean.TRUE){
+	    pos.println(String.valueOf(obj));
+	}
+    }
+
+    public DebugClass(String file){
+	String debugProp = System.getProperty("debug");
+	
+	if ((debugProp != null) && (debugProp.equals("true"))) {
+	    
+	    // Set debug state to true;	
+	    debug = Boolean.TRUE;
+	    
+	    String showDebugWindowProp = System.getProperty("showDebugWindow");
+	    
+	    if ((showDebugWindowProp != null) && (showDebugWindowProp.equals("true")) ) {	    
+		
+		frame = new Frame("Debug Output Window");
+		
+		frame.pack();
+		
+		/* set the position and size of debug window */
+		/* (x, y, width, height)*/
+		frame.setBounds(200,0,650,200);
+		frame.show();
+		
+		textArea = new TextArea();
+		
+		frame.setLayout(new BorderLayout() );
+		frame.add("Center", textArea);
+		
+		// need to be set to allow debugWindow 
+		//to be updated in log func
+		
+		debugWindow = Boolean.TRUE;
+		
+		WindowListener winEvents = new WindowAdapter() {
+		    public void windowClosing(WindowEvent event) {
+			System.exit(0); 
+		    }
+		};
+		frame.addWindowListener(winEvents); 
+	    }
+	    
+	    try{
+		pos = new PrintStream(new FileOutputStream(file));
+	    }catch(IOException e){
+		System.err.println("Error: File not found");
+		System.exit(0);
+	    }
+	    
+	}
+	
+    }
+}

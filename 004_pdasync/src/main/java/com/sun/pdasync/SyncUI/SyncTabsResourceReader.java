@@ -1,0 +1,27 @@
+package com.sun.pdasync.SyncUI;
+
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public final class SyncTabsResourceReader {
+
+
+    public Locale theLocale;
+	public ResourceBundle uiRes;
+    public ResourceBundle syncTabTips;
+
+	public SyncTabsResourceReader()
+	{
+	    try {
+			theLocale = Locale.getDefault();
+			uiRes = ResourceBundle.getBundle("com.sun.pdasync.ListResourceBundle.SyncUIMessages", theLocale);
+			syncTabTips = ResourceBundle.getBundle("com.sun.pdasync.ListResourceBundle.PDASyncTips", theLocale);
+	    }
+	    catch (MissingResourceException e) {
+			System.err.println("PDASync: can't find properties");
+			System.err.println("PDASync:" + e.getMessage());
+			System.exit(1);
+		}
+	}
+ }

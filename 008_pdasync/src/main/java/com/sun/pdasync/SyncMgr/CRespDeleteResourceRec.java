@@ -1,0 +1,9 @@
+package com.sun.pdasync.SyncMgr;
+
+public class CRespDeleteResourceRec extends CDTResponseBase
+{
+    public CRespDeleteResourceRec()
+    {
+        super( (byte)37 );
+    }
+}

@@ -1,0 +1,13 @@
+package com.sun.pdasync.SyncMgr;
+
+public class CRespWriteAppBlock extends CDTResponseBase
+{
+	 // ================== Constructor ==================
+	 
+     public CRespWriteAppBlock()
+     {
+    	 super( (byte) 28 );
+     }
+
+     // Nothing interesting here...     
+}

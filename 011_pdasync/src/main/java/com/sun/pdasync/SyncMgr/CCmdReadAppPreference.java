@@ -1,0 +1,66 @@
+package com.sun.pdasync.SyncMgr;
+
+import com.sun.pdasync.SyncUtils.BufferedBytes;
+import com.sun.pdasync.SyncUtils.SyncUtils;
+
+public class CCmdReadAppPreference extends CDTCommandBase
+{
+    protected long m_WrapReturnVal = 16406L;
+
+    public CCmdReadAppPreference(
+        int creator_u,
+        short prefID_u,
+        short reqBytes_u,
+        boolean bFromBackedUp
+    )
+    {
+        super((byte) 52);
+        m_dwShipSize_u = 1 + 1 + 1 + 1 + 4 + 2 + 2 + 1 + 1;
+        m_ShipBuffer_u = CmdMakeShipBuffer(m_dwShipSize_u);
+
+        if(m_ShipBuffer_u != null)
+        {
+            BufferedBytes pBuff = new BufferedBytes(m_ShipBuffer_u);
+
+            // The actual command goes here
+            pBuff.setByte((byte) 52);
+            pBuff.increment();
+
+            // Arg list count
+            pBuff.setByte((byte) 1);
+            pBuff.increment();
+
+            pBuff.setByte((byte) 32);
+            pBuff.increment();
+
+            pBuff.setByte((byte) 0xA);
+            pBuff.increment();
+
+            int     dWord_u;
+            short    word_u;
+            dWord_u = SyncUtils.dtHostToPilotDWord(creator_u);
+            pBuff.copyIntBytes(dWord_u);
+
+            word_u = SyncUtils.dtHostToPilotWord(prefID_u);
+            pBuff.copyShortBytes(word_u);
+
+            word_u = SyncUtils.dtHostToPilotWord(reqBytes_u);
+            pBuff.copyShortBytes(word_u);
+
+            if(bFromBackedUp)
+            {pBuff.setByte((byte) 0x80);}
+            else
+            {pBuff.setByte((byte) 0x00);}
+            pBuff.increment();
+
+            pBuff.setByte((byte) 0);
+            pBuff.increment();
+
+            m_WrapReturnVal = 0;
+         }
+    }
+
+    @Override
+    public long WrapYourself() { return m_WrapReturnVal; }
+
+}

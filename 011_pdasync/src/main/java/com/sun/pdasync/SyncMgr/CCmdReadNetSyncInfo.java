@@ -1,0 +1,28 @@
+package com.sun.pdasync.SyncMgr;
+
+import com.sun.pdasync.SyncUtils.BufferedBytes;
+
+public class CCmdReadNetSyncInfo extends CDTCommandBase
+{
+    protected long m_WrapReturnVal = 16406L;
+
+    public CCmdReadNetSyncInfo()
+    {
+        super((byte) 54);
+
+        m_dwShipSize_u = 2;
+        m_ShipBuffer_u = CmdMakeShipBuffer(m_dwShipSize_u);
+        if(m_ShipBuffer_u != null) {
+            BufferedBytes pBuff = new BufferedBytes(m_ShipBuffer_u);
+            pBuff.setByte((byte) 54);
+            pBuff.increment(1);
+            pBuff.setByte((byte)0);
+            pBuff.increment(1);
+            m_WrapReturnVal = 0;
+        }
+    }
+
+    @Override
+    public long WrapYourself() { return m_WrapReturnVal; }
+
+}

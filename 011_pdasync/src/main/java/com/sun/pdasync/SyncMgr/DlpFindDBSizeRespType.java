@@ -1,0 +1,47 @@
+package com.sun.pdasync.SyncMgr;
+
+import com.sun.pdasync.SyncUtils.BufferedBytes;
+import com.sun.pdasync.SyncUtils.ObjCopy;
+import com.sun.pdasync.SyncUtils.SizeOf;
+
+public class DlpFindDBSizeRespType implements Cloneable, ObjCopy, SizeOf {
+    int dwNumRecords_u;
+    int dwTotalBytes_u;
+    int dwDataBytes_u;
+    int dwAppBlkSize_u;
+    int dwSortBlkSize_u;
+    int dwMaxRecSize_u;
+    public static final int sizeOf = 24;
+
+    public int sizeOf(){
+        return sizeOf;
+    }
+    public void setObjAt( BufferedBytes pBuff ){
+        pBuff.copyIntBytes( dwNumRecords_u );
+        pBuff.increment(4);
+        pBuff.copyIntBytes( dwTotalBytes_u );
+        pBuff.increment(4);
+        pBuff.copyIntBytes( dwDataBytes_u );
+        pBuff.increment(4);
+        pBuff.copyIntBytes( dwAppBlkSize_u );
+        pBuff.increment(4);
+        pBuff.copyIntBytes( dwSortBlkSize_u );
+        pBuff.increment(4);
+        pBuff.copyIntBytes( dwMaxRecSize_u );
+        pBuff.increment(4);
+    }
+    public void getObjAt( BufferedBytes pBuff ){
+        dwNumRecords_u = pBuff.getInt() ;
+        pBuff.increment(4);
+        dwTotalBytes_u = pBuff.getInt();
+        pBuff.increment(4);
+        dwDataBytes_u = pBuff.getInt();
+        pBuff.increment(4);
+        dwAppBlkSize_u = pBuff.getInt();
+        pBuff.increment(4);
+        dwSortBlkSize_u = pBuff.getInt();
+        pBuff.increment(4);
+        dwMaxRecSize_u = pBuff.getInt();
+        pBuff.increment(4);
+    }
+}

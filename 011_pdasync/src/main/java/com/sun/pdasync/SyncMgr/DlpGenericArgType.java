@@ -1,0 +1,26 @@
+package com.sun.pdasync.SyncMgr;
+
+import com.sun.pdasync.SyncUtils.BufferedBytes;
+import com.sun.pdasync.SyncUtils.ObjCopy;
+
+public class DlpGenericArgType implements Cloneable, ObjCopy {
+    byte id_u; 
+    DlpSmallArgType smallArg = new DlpSmallArgType();
+    DlpBigArgType bigArg = new DlpBigArgType();
+
+   public void setObjAt( BufferedBytes pBuff ) {
+      pBuff.setByte( id_u );
+      if((id_u & 0x080) != 0)
+	  bigArg.setObjAt( pBuff );
+      else
+	  smallArg.setObjAt( pBuff );
+  }
+   public void getObjAt(BufferedBytes pBuff) {
+      id_u = pBuff.getByte();
+      if((id_u & 0x080) != 0)
+	  bigArg.getObjAt( pBuff );
+      else
+	  smallArg.getObjAt( pBuff );
+  }
+
+}

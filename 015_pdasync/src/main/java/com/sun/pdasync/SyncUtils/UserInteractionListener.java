@@ -1,0 +1,7 @@
+package com.sun.pdasync.SyncUtils;
+
+import java.util.EventListener;
+
+public interface UserInteractionListener extends EventListener {
+    public void answerViewerRequest(UserInteractionEvent e);
+}

@@ -1,0 +1,7 @@
+package com.sun.pdasync.SyncUtils;
+
+import java.util.EventListener;
+
+public interface ViewNotifierListener extends EventListener {
+    public void updateViewer(ViewNotifierEvent e);
+}

@@ -1,0 +1,128 @@
+package com.sun.pdasync.Conduits.MemoSync;
+
+import com.sun.pdasync.Logger.Logger;
+import com.sun.pdasync.Transport.CTransportPAD;
+
+import palm.conduit.Log;
+import palm.conduit.SyncException;
+import palm.conduit.SyncManager;
+import palm.conduit.SyncProperties;
+
+/**
+ * Class MemoSyncTester is simply used for testing MemoSyncConduit.
+ *
+ * @see com.sun.pdasync.Conduits.MemoSync.MemoSyncConduit
+ */
+
+public final class MemoSyncTester {
+    MemoSyncConduit memoConduit;
+    SyncProperties syncProps;
+
+    public static Logger logger;
+
+    public static SyncProperties makeSyncProps() {
+        SyncProperties sp = new SyncProperties();
+        sp.syncType = 0;
+        sp.pathName = new String(MemoSyncConstants.MEMOS_DIR_PATH);
+        sp.localName = new String("memopad.dat");
+        sp.userName = new String("sampleuser");
+        sp.remoteNames = new String[2];
+        sp.remoteNames[0] = new String("MemoDB");
+        sp.creator = 0x6d656d6f;
+        sp.cardNo = 0x0;
+        sp.dbType = 0x0;
+        return sp;
+    }
+
+    public static void main(String[] args) {
+	int debug = 0;
+	CTransportPAD transport = new CTransportPAD(false);
+        String port = null;
+        long err;
+        
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("-port") && (i + 1 < args.length) ) {
+                port = new String(args[++i]); 
+            } else if  (args[i].equals("-debug")) {
+                debug = 1;  // default Debug
+                if (i + 1 < args.length && args[i+1] != null) {
+                    try {
+		        debug = new Integer(args[i+1]).intValue(); 
+                    } catch (NumberFormatException nfe) {
+                         System.out.println("Debug Level should be between 1-5");
+                         System.exit(1);
+                    } finally {
+
+		        if (debug > 5) {
+		            debug = 5; 
+                        } else if (debug < 1) {
+		            debug = 1; 
+	            	}
+                    }
+		}   
+        	
+            }
+        }
+        if (port == null) {
+            port = new String("/dev/term/a");
+	}
+        err = transport.MakePlatformSerialPort(port);
+        if (err != 0) {
+            doDebugLog("Error Making Platform Serial Port: " + err);
+        }
+        transport.m_padState = 16384;
+
+	logger = new Logger(debug);
+ 	Log.sunwHookTheLogger(logger);
+
+        err = 99;
+    
+
+        doDebugLog("Establishing Connection ...");
+        while ((err = transport.PollConnection()) != 0) {
+            try { 
+               Thread.sleep(100);
+            } catch (InterruptedException e) {
+		doDebugLog(e.toString());
+	    }
+	}
+        try {
+            SyncManager.sunwSyncInit(transport);
+        } catch (SyncException e) {
+	    doDebugLog(e.toString());
+	}
+        err = transport.EstablishConnection();
+
+	if (err == 0) { 
+            doDebugLog ("Connection Established"); 
+	} else { 
+            doDebugLog ("Connection NOT! Established");
+	}
+
+        MemoSyncTester tester = new MemoSyncTester();
+        tester.memoConduit = new MemoSyncConduit();
+
+        tester.syncProps = makeSyncProps();
+
+	tester.memoConduit.open(tester.syncProps);
+        try {
+             SyncManager.sunwSyncEndOfSync(0);
+        } catch (SyncException e) {
+             doDebugLog(e.toString());
+        }
+        System.exit(0);
+    }
+
+    static void doLog(String s) { 
+        try {
+            SyncManager.addLogEntry("Memo Tester: " + s);
+        } catch (SyncException se) {
+	    System.err.println("No Logging done");
+	}
+    }
+
+    static void doDebugLog(String s) { 
+	Logger.doDebugLogging(s, 5, true);
+    }
+    
+}

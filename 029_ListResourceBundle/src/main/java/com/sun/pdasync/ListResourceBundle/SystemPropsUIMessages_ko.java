@@ -1,0 +1,32 @@
+package com.sun.pdasync.ListResourceBundle;
+
+import java.util.ListResourceBundle;
+
+public class SystemPropsUIMessages_ko extends ListResourceBundle
+{
+	static final Object[][] contents =
+	{
+		
+
+		{ "Configure System Conduit",    
+			"\uc2dc\uc2a4\ud15c \ucf58\ub527 \uad6c\uc131" },
+
+		{ "Activate System Conduit",     
+			"\uc2dc\uc2a4\ud15c \ucf58\ub527 \ud65c\uc131\ud654" },
+
+		{ "Changes:",                    
+			"\ubcc0\uacbd\uc0ac\ud56d:" },
+
+		{ "PDA overwrites desktop",      
+			"PDA\uac00 \ub370\uc2a4\ud06c\ud0d1\uc744 \ub36e\uc5b4\uc500" },
+
+		{ "Desktop overwrites PDA",      
+			"\ub370\uc2a4\ud06c\ud0d1\uc774 PDA\ub97c \ub36e\uc5b4\uc500" }
+
+	};
+
+	public Object[][] getContents() {
+                return contents;
+        }
+
+}

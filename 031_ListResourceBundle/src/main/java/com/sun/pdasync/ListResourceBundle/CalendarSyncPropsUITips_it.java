@@ -1,0 +1,19 @@
+package com.sun.pdasync.ListResourceBundle;
+
+import java.util.ListResourceBundle;
+
+public class CalendarSyncPropsUITips_it extends ListResourceBundle {
+    
+    /**
+     * Returns the strings associated with the UI tip names
+     */
+    public Object[][] getContents() {
+	return contents;
+    }
+    
+    
+    static final Object[][] contents = {
+					{"Activate Calendar Synchronization Conduit", "Attiva canale sincronizzazione agenda"}
+					};
+    
+}
