@@ -3,6 +3,8 @@ package palm.conduit;
 import com.sun.pdasync.SyncMgr.CUserIDInfo;
 import com.sun.pdasync.SyncUtils.SyncUtils;
 
+import java.nio.charset.StandardCharsets;
+
 public class UserInfo 
 {
     public String name = "";
@@ -37,12 +39,12 @@ public class UserInfo
         name = null;
         if (cuInfo.m_NameLength > 0)
             count = cuInfo.m_NameLength - 1;
-    	name = new String(cuInfo.m_pName, 0, count);
+    	name = new String(cuInfo.m_pName, 0, count, StandardCharsets.ISO_8859_1);
     	nameLength = name.length(); 
     	count = 0;
     	
     	password = null;
-    	password = new String(cuInfo.m_Password, 0, cuInfo.m_PasswdLength);
+    	password = new String(cuInfo.m_Password, 0, cuInfo.m_PasswdLength, StandardCharsets.ISO_8859_1);
     	passwdLength = password.length();
     	
     	lastSyncDate = SyncUtils.millisecToSecond(cuInfo.m_LastSyncDate);
@@ -56,12 +58,12 @@ public class UserInfo
 	{
 		nameLength = name.length();
 		cuInfo.m_pName = new byte[nameLength];
-		System.arraycopy(name.getBytes(), 0, cuInfo.m_pName, 0, nameLength);
+		System.arraycopy(name.getBytes(StandardCharsets.ISO_8859_1), 0, cuInfo.m_pName, 0, nameLength);
 		cuInfo.m_NameLength = nameLength;
 		
     	passwdLength = password.length();
 		cuInfo.m_Password = new byte[passwdLength];
-    	System.arraycopy(password.getBytes(), 0, cuInfo.m_Password, 0, passwdLength);
+    	System.arraycopy(password.getBytes(StandardCharsets.ISO_8859_1), 0, cuInfo.m_Password, 0, passwdLength);
     	cuInfo.m_PasswdLength = passwdLength; 
     	
     	cuInfo.m_LastSyncDate = SyncUtils.secondToMillisec(lastSyncDate);

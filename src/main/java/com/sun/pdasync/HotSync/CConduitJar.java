@@ -285,7 +285,7 @@ public class CConduitJar implements Serializable
     }
     // next try to retrieve the conduit class
     try {
-      conduitClass = Class.forName(JarLoader.getClassName());
+      conduitClass = Class.forName(JarLoader.getClassName(), true, JarLoader.getClassLoader());
     } catch (Exception ex) {
       feedback = messages.getString("Could not retrieve conduit class: ") +
 	conduit.getClassName();

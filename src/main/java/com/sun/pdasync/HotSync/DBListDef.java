@@ -207,7 +207,8 @@ public class DBListDef {
     // For Test
     public static void main(String argv[]) {
         DBListDef dblist = new DBListDef();
-        dblist.read();
+        if (dblist.read() == -1)
+            System.out.println("No " + DBLISTDEF_FILENAME);
         String[] names = dblist.getDBNames();
         System.out.println("Get DBName list");
         for(int i=0; i<names.length; i++) {

@@ -20,7 +20,14 @@ static final Object[][] contents = {
         {"Handheld is out of memory: error writing record", "El portatil tiene la memoria agotada: error al escribir el registro"},
         {" - some desktop records have not been copied to handheld.", " - algunos registros del escritorio no se han copiado en el portátil."},
         {"Business","Negocio"},
-        {"QuickList","Lista rápida"}
+        {"QuickList","Lista rápida"},
+        {"Address", "Dirección"},
+        {"AddressSync file path is: ", "La ruta del archivo de sincronización de direcciones es: "},
+        {"copied handheld records to desktop", "registros del portátil copiados en el escritorio"},
+        {"performing fast synchronization", "efectuando sincronización rápida"},
+        {"do nothing", "no hacer nada"},
+        {"Personal", "Personal"},
+        {"Unfiled", "Sin archivo"}
 
                };
 } // end of class AddressSyncConduitMessages_es

@@ -7,19 +7,19 @@ public class CalendarSyncExceptionMsgs_it extends ListResourceBundle {
     
     static final Object[][] contents = {
 	{ "Error inserting calendar appointment",
-	  "Errore nell''inserimento degli appuntamenti nell''agenda"
+	  "Errore nell'inserimento degli appuntamenti nell'agenda"
 	},
 	{ "Error deleting calendar appointment",
-	  "Errore nell''eliminazione degli appuntamenti dall''agenda"
+	  "Errore nell'eliminazione degli appuntamenti dall'agenda"
 	},
 	{ "Error updating calendar appointment",
-	  "Errore nell''aggiornamento degli appuntamenti nell''agenda"
+	  "Errore nell'aggiornamento degli appuntamenti nell'agenda"
 	},
 	{ "Error creating/accessing desktop calendar",
-	  "Errore nella creazione o nell''accesso all''agenda sul desktop"
+	  "Errore nella creazione o nell'accesso all'agenda sul desktop"
 	},
 	{ "Error looking up calendar appointment",
-	  "Errore nella ricerca degli appuntamenti dell''agenda"
+	  "Errore nella ricerca degli appuntamenti dell'agenda"
 	},
 	{ "Error getting frequency for repeating appointment",
 	  "Errore nel determinare la frequenza per gli appuntamenti ripetuti"
@@ -28,22 +28,22 @@ public class CalendarSyncExceptionMsgs_it extends ListResourceBundle {
 	  "Errore nel determinare il numero di ripetizioni per gli appuntamenti"
 	},
 	{ "Error creating appointment",
-	  "Errore nella creazione dell''appuntamento"
+	  "Errore nella creazione dell'appuntamento"
 	},
 	{ "Error setting appointment reminder",
-	  "Errore nell''impostazione del promemoria per l''appuntamento"
+	  "Errore nell'impostazione del promemoria per l'appuntamento"
 	},
 	{ "Error setting appointment summary",
-	  "Errore nell''impostazione del sommario per l''appuntamento"
+	  "Errore nell'impostazione del sommario per l'appuntamento"
 	},
 	{ "Error setting appointment showtime",
-	  "Errore nell''impostazione dell''ora di visualizzazione dell''appuntamento"
+	  "Errore nell'impostazione dell'ora di visualizzazione dell'appuntamento"
 	},
 	{ "Error creating repeat",
 	  "Errore nella creazione della ripetizione"
 	},
 	{ "Error setting lastweek of an appointment",
-	  "Errore nell''impostazione dell''ultima settimana di un appuntamento"
+	  "Errore nell'impostazione dell'ultima settimana di un appuntamento"
 	},
 	{ "Error creating classification",
 	  "Errore nella creazione di una classificazione"
@@ -67,13 +67,13 @@ public class CalendarSyncExceptionMsgs_it extends ListResourceBundle {
 	  "Errore nella scrittura del file cbk"
 	},
 	{ "Unsupported data version.  Upgrade of data file is required for calendar synchronization",
-	  "Versione dei dati non supportata. Per la sincronizzazione dell''agenda è richiesto un aggiornamento del file di dati"
+	  "Versione dei dati non supportata. Per la sincronizzazione dell'agenda è richiesto un aggiornamento del file di dati"
 	},
 	{ "Error setting exception dates",
-	  "Errore nell''impostazione delle date di eccezione"
+	  "Errore nell'impostazione delle date di eccezione"
 	},
 	{ "The desktop does not support events before 1970.  The following event was moved to 1970: ",
-	  "Il desktop non supporta eventi anteriori al 1970. L''evento qui indicato è stato spostato al 1970: "
+	  "Il desktop non supporta eventi anteriori al 1970. L'evento qui indicato è stato spostato al 1970: "
 	},
 	{ "Invalid calendar configured.",
 	  "Configurazione agenda errata"

@@ -146,5 +146,9 @@ public class HotSyncMessages extends ListResourceBundle {
 		   "Synchronization unsuccessful - unknown code returned: 0x" },
 		{ "Sync not permitted while Desktop screen is Locked.",
 		   "Sync not permitted while Desktop screen is Locked." },
+		{ "PDASync was cancelled by user.", "PDASync was cancelled by user." },
+		{ "Not enabled", "Not enabled" },
+		{ "Desired SyncManager Version out of range.", "Desired SyncManager Version out of range." },
+		{ "no such port", "no such port" },
 	};
 }

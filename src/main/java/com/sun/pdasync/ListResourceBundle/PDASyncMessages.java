@@ -31,5 +31,6 @@ public class PDASyncMessages extends ListResourceBundle {
 	                       "The category will be retained. Modified records in this directory on desktop will be duplicated " },
        	{ "(UnFiled and the above category) on each platform. Delete the unwanted record(s) and HotSync again.", 
    	                       "(UnFiled and the above category) on each platform. Delete the unwanted record(s) and HotSync again." },
+	{ "Could not set look and feel:", "Could not set look and feel:" },
     };
 }

@@ -19,5 +19,9 @@ public class PDASyncTips extends ListResourceBundle {
 	{ "Toggle conduit's active state.", "Toggle conduit's active state."  },
 	{ "Synchronize selected conduit.",  "Synchronize selected conduit."   },
 	{ "Add new conduit to list.",       "Add new conduit to list."        },
+	{ "Continue with synchronization.", "Continue with synchronization." },
+	{ "Import conduit.", "Import conduit." },
+	{ "Add to conduit list.", "Add to conduit list." },
+	{ "Add conduit to list.", "Add conduit to list." },
     };
 }

@@ -32,5 +32,7 @@ public class PDASyncTips_sv extends ListResourceBundle {
         {"Import conduit.","Importera kanal."},
         {"Add to conduit list.","Lägg till i lista över kanaler."},
         {"Add conduit to list.","Lägg till kanal i lista."},
+        {"Change application settings.", "Ändra programinställningar."},
+        {"Add new conduit to list.", "Lägg till en ny kanal i listan."},
     };
 }

@@ -88,5 +88,12 @@ public class SyncUIMessages extends ListResourceBundle {
 	{ "synchronize with.",        "synchronize with."    },
 	{ "You may lose data on both the desktop",        "You may lose data on both the desktop"    },
 	{ "and the handheld.",        "and the handheld."    },
+	{ "Log Properties", "Log Properties" },
+	{ "Print Log", "Print Log" },
+	{ "Naming Error", "Naming Error" },
+	{ "Please provide a name for your PalmPilot.", "Please provide a name for your PalmPilot." },
+	{ "Remove Conduit", "Remove Conduit" },
+	{ "Remove the conduit ", "Remove the conduit " },
+	{ " from the conduit list ?", " from the conduit list ?" },
     };
 }

@@ -125,6 +125,12 @@ public abstract class PropsUI extends JDialog {
     public class PropsUIChangeListener
         implements ItemListener, ActionListener, DocumentListener {
 
+        public PropsUIChangeListener() {
+        }
+
+        public PropsUIChangeListener(PropsUI owner) {
+        }
+
         public void actionPerformed(ActionEvent ev) {
             propsChanged = true;
         }

@@ -61,8 +61,8 @@ public class PDASyncProperties extends UserProps {
         if (ports != null && ports.size () > 1) {
             // Set the default port to the first port in the vector
             default_port = new String ( (String)ports.elementAt (0));
-            // the port is only stored when its name reads as true
-            Boolean gotString = new Boolean (default_port.toString ());
+            // the port is only stored when it has a name
+            Boolean gotString = new Boolean (default_port.length () > 0);
             if (gotString.booleanValue ()) {
                 userSettings.put (PORT_PROP, default_port);
             }

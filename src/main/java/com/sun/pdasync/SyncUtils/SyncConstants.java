@@ -108,11 +108,10 @@ public class SyncConstants
 /* It is up to the user to set this with the appropriate value for the platform*/	
 	public static final int gCurrentPlatform	= eWinSOLARIS;
 
-	/* Solaris/SunOS hosts report eWinSOLARIS, everything else eWin95 */
+	/* Windows hosts report eWin95, everything else (Solaris/SunOS, Linux) eWinSOLARIS */
  	public static int gCurrentPlatform() {
  		String osName = System.getProperty("os.name");
- 		if( osName.compareTo("Solaris") != 0 &&
- 			osName.compareTo("SunOS")   != 0 ) {
+ 		if( osName.startsWith("Windows") ) {
  			return eWin95;
  		}
  		return eWinSOLARIS;

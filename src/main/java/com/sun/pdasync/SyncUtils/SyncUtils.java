@@ -15,11 +15,6 @@ import javax.swing.JFrame;
 
 public final class SyncUtils
 {
-	static 
-	{
-		System.loadLibrary("runtime");
-	}
-
 	// ------------------------------------------------------------------------
 	// Public methods:
 	// ------------------------------------------------------------------------
@@ -36,7 +31,18 @@ public final class SyncUtils
                 return wRomVMajor;
         }
 
-		public static native void setFilePermission(String path, String permission);
+		// permission is an octal mode string such as "600" or "400"
+		public static void setFilePermission(String path, String permission) {
+			int mode = Integer.parseInt(permission, 8);
+			String perms = "";
+			for (int bit = 8; bit >= 0; bit--)
+				perms += ((mode >> bit) & 1) != 0 ? "rwx".charAt((8 - bit) % 3) : '-';
+			try {
+				java.nio.file.Files.setPosixFilePermissions(java.nio.file.Paths.get(path),
+					java.nio.file.attribute.PosixFilePermissions.fromString(perms));
+			} catch (IOException e) {
+			}
+		}
 	
 	/**
 	Debugging utility to convert any array of bytes into a string of 

@@ -20,9 +20,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 public class Utils {
-    static {
-	System.loadLibrary("WebAccess");
-    }
 
     final static String UTIL_REALMTYPE              = "RealmType";
 
@@ -232,7 +229,15 @@ public class Utils {
 	return (WebStore)session.getValue("uPrefs");
     }
 
-    private static native int getXID(String name, String type);
+    // uid or gid ("uid"/"gid") of a local user, from id(1); 60001 (nobody) if unknown
+    private static int getXID(String name, String type) {
+	String id = system("id " + ("gid".equals(type) ? "-g " : "-u ") + name);
+	try {
+	    return Integer.parseInt(id.trim());
+	} catch (NumberFormatException e) {
+	    return 60001;
+	}
+    }
 
     public static String htmlBegin(String bodyAttrs) {
 	return("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2 Final//EN\">\n"+

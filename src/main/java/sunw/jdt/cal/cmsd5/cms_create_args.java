@@ -1,0 +1,49 @@
+package sunw.jdt.cal.cmsd5;
+
+import java.io.IOException;
+
+import sunw.jdt.cal.rpc.Buffer;
+import sunw.jdt.cal.rpc.xdr_basic;
+import sunw.jdt.cal.rpc.xdr_upcall;
+
+/**
+ *  struct cms_create_args {
+ *    Buffer cal;
+ *    Buffer char_set;
+ *    int32 pid;
+ *    cms_attribute attrs<>;
+ *  };
+ */
+public class cms_create_args implements xdr_upcall
+{
+	public Buffer cal;
+	public Buffer char_set;
+	public int32 pid;
+	public cms_attribute[] attrs;
+
+	public cms_create_args()
+	{
+	}
+
+	public cms_create_args(xdr_basic xdrs) throws IOException
+	{
+		xdrin(xdrs);
+	}
+
+	public void xdrin(xdr_basic xdrs) throws IOException
+	{
+		cal = new Buffer(xdrs);
+		char_set = new Buffer(xdrs);
+		pid = new int32(xdrs);
+		attrs = new cms_attribute[xdrs.xdrin_array_count()];
+		xdrs.xdrin_array_elements(attrs);
+	}
+
+	public void xdrout(xdr_basic xdrs) throws IOException
+	{
+		cal.xdrout(xdrs);
+		char_set.xdrout(xdrs);
+		pid.xdrout(xdrs);
+		xdrs.xdrout_array(attrs);
+	}
+}

@@ -1,0 +1,7 @@
+package sunw.jdt.cal.csa;
+
+/**
+ * Marker interface of Repeat.
+ */
+public interface RepeatType {
+}
