@@ -130,8 +130,7 @@ public class CalendarServer implements svc_upcall
 	{
 		portmapper pm = new portmapper();
 		try {
-			pm.unsetport(PROG, VERS, false);
-			pm.unsetport(PROG, VERS, true);
+			pm.unsetport(PROG, VERS, false);	// rpcbind drops the TCP mapping with it
 		} finally {
 			pm.close();
 		}
@@ -316,8 +315,6 @@ public class CalendarServer implements svc_upcall
 	/** Sent attributes replace those of the same name; one without a value removes it. */
 	static void merge(Map<String, cms_attribute_value> m, cms_attribute[] attrs)
 	{
-		if (attrs == null)
-			return;
 		for (int i = 0; i < attrs.length; i++) {
 			if (attrs[i].value == null)
 				m.remove(attrs[i].name.name.val);

@@ -30,9 +30,10 @@ import java.util.concurrent.TimeUnit;
 
 public class Handheld implements Runnable {
 
-    static final int WAKEUP_TRIES = 30;         // about a minute of waiting for the PC
+    static final int WAKEUP_TRIES = 60;         // a wakeup a second for about a minute
+    static final long WAKEUP_INTERVAL_MS = 1000;
     static final long INIT_WAIT_MS = 15000;
-    static final long REQUEST_WAIT_MS = 60000;  // the PC tickles every 7 s while idle
+    static final long REQUEST_WAIT_MS = 60000;  // silence that ends a sync (the PC tickles every 7 s)
 
     final Memory mem;
     final Link link;
@@ -98,7 +99,7 @@ public class Handheld implements Runnable {
         link.drain();
         say("HotSync button pressed: connecting");
         byte[] wakeup = { 1, 0, 1, 1, 0, 0, 0, 0, (byte) 0xE1, 0 };   // CMP wakeup, version 1.1, 57600 baud
-        if (!link.sendTransaction(0xFF, wakeup, WAKEUP_TRIES)) {
+        if (!link.sendTransaction(0xFF, wakeup, WAKEUP_TRIES, WAKEUP_INTERVAL_MS)) {
             say("no answer from the PC");
             return;
         }
@@ -110,7 +111,10 @@ public class Handheld implements Runnable {
         say("connected");
         Dlp dlp = new Dlp(mem, trace);
         while (!dlp.endOfSync) {
-            Link.Packet req = link.receiveTransaction(REQUEST_WAIT_MS);
+            Link.Packet req;
+            do      // the PC tickles while a conduit works: that keeps the line up
+                req = link.receiveTransaction(1000);
+            while (req == null && System.currentTimeMillis() - link.lastHeard() < REQUEST_WAIT_MS);
             if (req == null || req.type != 1) {
                 say(req == null ? "connection lost" : "the PC ended the connection");
                 dlp.abandon();

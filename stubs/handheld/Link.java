@@ -35,6 +35,7 @@ public class Link {
     private final LinkedBlockingQueue<Packet> dataQueue = new LinkedBlockingQueue<Packet>();
     private final LinkedBlockingQueue<Packet> ackQueue = new LinkedBlockingQueue<Packet>();
     private volatile boolean closed;
+    private volatile long lastHeard = System.currentTimeMillis();
     private boolean trace;
 
     public Link(InputStream in, OutputStream out, boolean trace) {
@@ -49,6 +50,9 @@ public class Link {
     }
 
     public boolean isClosed() { return closed; }
+
+    /** When the last good frame (of any kind, tickles too) came in. */
+    public long lastHeard() { return lastHeard; }
 
     // ------------------------------------------------------------- receive
 
@@ -91,6 +95,7 @@ public class Link {
                 int crc = (next() << 8) | next();
                 if (crc != crc16(all, all.length) || frame[5] != 2 || size < 4)
                     continue;                       // bad CRC or not PADP: dropped
+                lastHeard = System.currentTimeMillis();
                 Packet p = new Packet();
                 p.xid = frame[8] & 0xFF;
                 p.type = all[10] & 0xFF;
@@ -164,7 +169,7 @@ public class Link {
         int got = Math.min(first.data.length, whole.length);
         System.arraycopy(first.data, 0, whole, 0, got);
         while (got < whole.length) {
-            Packet p = receive(timeoutMs);
+            Packet p = receive(Math.max(timeoutMs, 10000));     // the rest follows at once
             if (p == null || p.type != 1)
                 return p;
             if (p.xid != first.xid || (p.flags & 0x80) != 0 || p.size != got)
@@ -186,10 +191,11 @@ public class Link {
      * a fragment stays unacknowledged.
      */
     public boolean sendTransaction(int xid, byte[] data) throws IOException, InterruptedException {
-        return sendTransaction(xid, data, SEND_TRIES);
+        return sendTransaction(xid, data, SEND_TRIES, ACK_WAIT_MS);
     }
 
-    public boolean sendTransaction(int xid, byte[] data, int tries) throws IOException, InterruptedException {
+    public boolean sendTransaction(int xid, byte[] data, int tries, long ackWaitMs)
+            throws IOException, InterruptedException {
         int sent = 0;
         do {
             int n = Math.min(MAX_FRAGMENT, data.length - sent);
@@ -199,7 +205,7 @@ public class Link {
             for (int t = 0; t < tries && !acked; t++) {
                 ackQueue.clear();
                 sendPadp(xid, 1, flags, size, data, sent, n);
-                long end = System.currentTimeMillis() + ACK_WAIT_MS;
+                long end = System.currentTimeMillis() + ackWaitMs;
                 long left;
                 while (!acked && (left = end - System.currentTimeMillis()) > 0) {
                     Packet a = ackQueue.poll(left, TimeUnit.MILLISECONDS);

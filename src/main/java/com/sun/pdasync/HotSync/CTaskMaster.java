@@ -369,6 +369,9 @@ public class CTaskMaster implements Serializable {
                     tStr = new String(m_dbList[i].m_Name);
                     System.err.println(") thrown: " + e.toString());
                 }
+                // the name ends at its first NUL
+                if (tStr.indexOf('\0') >= 0)
+                    tStr = tStr.substring(0, tStr.indexOf('\0'));
                 dbListDef.addElement(tStr, m_dbList[i].m_Creator_u);
             }
         }

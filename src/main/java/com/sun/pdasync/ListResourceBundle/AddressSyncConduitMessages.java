@@ -36,6 +36,8 @@ static final Object[][] contents = {
     "performing slow synchronization"},
     {"do nothing",
     "do nothing"},
+    {"SYNC_HH_TO_PC: empty HH, do nothing",
+    "SYNC_HH_TO_PC: empty HH, do nothing"},
     {"Corrupted local database is removed.",
     "Corrupted local database is removed."},
     {"Invalid VCard, size exeeds 8k maximum: ",

@@ -5,7 +5,7 @@ import java.util.BitSet;
 import javax.swing.JList;
 
 public final class ConduitListObjects {
-    public static JList conduitList;	/* list of conduit names to choose from */
+    public static JList conduitList = new JList();	/* list of conduit names to choose from; empty until the first conduit update */
     public static BitSet conduitsSelected; /* bitset for checkbox (active state) */
     public static int conduitCount;
 

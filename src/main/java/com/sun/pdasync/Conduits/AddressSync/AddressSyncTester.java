@@ -3,6 +3,7 @@ package com.sun.pdasync.Conduits.AddressSync;
 import com.sun.pdasync.Logger.LogToFile;
 import com.sun.pdasync.Logger.Logger;
 import com.sun.pdasync.SyncUtils.SyncConstants;
+import com.sun.pdasync.SyncUtils.SyncUtils;
 import com.sun.pdasync.Transport.CTransportPAD;
 
 import java.util.Date;
@@ -76,6 +77,7 @@ public final class AddressSyncTester {
                 logger = new Logger(debug);
                 Log.sunwHookTheLogger(logger);
                 String logfname = SyncConstants.LOG_DIR_PATH+SyncConstants.SEPARATOR+"AddrTestLog.txt";
+                SyncUtils.mkdirIfNotExist(SyncConstants.LOG_DIR_PATH);
                 logFile = new LogToFile(logger, logfname, false);
                 logger.addViewNotifierListener(logFile);
 

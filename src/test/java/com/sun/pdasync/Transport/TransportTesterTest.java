@@ -1,0 +1,42 @@
+package com.sun.pdasync.Transport;
+
+import static org.junit.Assert.assertTrue;
+
+import handheld.Cradle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * TransportTester main against the stand-in handheld: CMP handshake, then
+ * an EndOfSync request that the handheld answers.
+ */
+public class TransportTesterTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test(timeout = 120000)
+    public void handshakeThenEndOfSync() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Cradle cradle = Cradle.start(tmp.newFolder("handheld"), null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        boolean ended;
+        try {
+            cradle.press();
+            System.setOut(new PrintStream(out, true));
+            TransportTester.main(new String[] { "-port", cradle.pcPort() });
+            ended = cradle.awaitSyncs(1, 10000);
+        } finally {
+            System.setOut(stdout);
+            cradle.close();
+        }
+        assertTrue(out.toString(), out.toString().contains("Connection Established"));
+        assertTrue("the handheld did not see EndOfSync", ended);
+    }
+}
