@@ -596,6 +596,8 @@ public class Dlp {
         rec.attr = u8(b, 6) & 0xD8;
         rec.cat = u8(b, 7) & 0x0F;
         rec.data = rest(b, 8, b.length);
+        if ((rec.attr & 0x80) != 0 && rec.data.length > 0)
+            rec.attr |= 0x08;           // deleted but keeping its data: archived
         db.touch();
         r.arg(0x20, new Out().u32(rec.id).done());
     }

@@ -504,7 +504,7 @@ public class ConduitInstall
       i=0; 
       while (i < argv.length)
       {
-         if (argv[i].indexOf('-') != -1)
+         if (argv[i].indexOf('-') == 0)
          {
             if (argv[i].equals(REGISTYPE))
             {

@@ -223,7 +223,7 @@ public class MailSyncLocalDBMgr {
                 localRec = null;
                 // protect the sync from error due to single message.
                 // if something goes wrong, write to log and continue
-                MailSyncUtils.doLog(mailRes.getString("Skipping message from desktop mailbox due to error, msgnum = ")+i);
+                MailSyncUtils.doLog(mailRes.getString("Skipping message from desktop mailbox due to error, msgNum = ")+i);
                 flags = null;
             }
         }

@@ -3,6 +3,7 @@ package com.sun.pdasync.Conduits.MailSync;
 import com.sun.pdasync.Logger.LogToFile;
 import com.sun.pdasync.Logger.Logger;
 import com.sun.pdasync.SyncUtils.SyncConstants;
+import com.sun.pdasync.SyncUtils.SyncUtils;
 import com.sun.pdasync.Transport.CTransportPAD;
 
 import palm.conduit.Log;
@@ -77,6 +78,7 @@ public final class MailSyncTester {
             String logfname = SyncConstants.LOG_DIR_PATH+
                               SyncConstants.SEPARATOR+
                               "MailTestLog.txt";
+            SyncUtils.mkdirIfNotExist(SyncConstants.LOG_DIR_PATH);
             logFile = new LogToFile(logger, logfname, false);
             System.out.println("Log File: " + logfname);
             logger.addViewNotifierListener(logFile);
