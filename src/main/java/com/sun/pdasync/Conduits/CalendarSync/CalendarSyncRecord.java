@@ -1,8 +1,10 @@
 package com.sun.pdasync.Conduits.CalendarSync;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
@@ -118,6 +120,40 @@ public class CalendarSyncRecord
 
   public void addRepeatOnDay(int day) {
     repeatOn = repeatOn | (1 << day);
+  }
+
+  /**
+   * Compares two appointments: the same Palm<->Desktop appointment
+   * correlation ID and the same Date Book record data.
+   * @param obj The record to compare with
+   * @return <code>true</code> if the appointments are the same, otherwise
+   * <code>false</code>
+   */
+
+  public boolean equals(Object obj) {
+    if (obj == this)
+      return true;
+
+    if (!(obj instanceof CalendarSyncRecord))
+      return false;
+
+    CalendarSyncRecord rec = (CalendarSyncRecord)obj;
+
+    if (apptId != rec.apptId)
+      return false;
+
+    try {
+      ByteArrayOutputStream data = new ByteArrayOutputStream();
+      ByteArrayOutputStream recData = new ByteArrayOutputStream();
+
+      writeData(new DataOutputStream(data));
+      rec.writeData(new DataOutputStream(recData));
+
+      return Arrays.equals(data.toByteArray(), recData.toByteArray());
+    }
+    catch (IOException e) {
+      return false;
+    }
   }
 
   /**

@@ -63,7 +63,7 @@ public class MailSyncDesktopMgr
         if (mailSession == null) {
             try {
                 MailAuthenticator auth = new MailAuthenticator();
-                mailSession = Session.getDefaultInstance(System.getProperties(), auth);
+                mailSession = Session.getInstance(System.getProperties(), auth);
             }
             catch(Exception ex) {
                 throw new MailSyncException(MailSyncException.OPEN_DT_MAIL_SESSION, ex);
