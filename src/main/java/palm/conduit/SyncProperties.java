@@ -87,9 +87,9 @@ public class SyncProperties implements ObjDump
     public void copyFromCSyncProperties(CSyncProperties cprops)
     {
         syncType = cprops.m_SyncType;
-        pathName = new String(cprops.m_PathName);
-        localName = new String(cprops.m_LocalName);
-        userName = new String(cprops.m_UserName);
+        pathName = new String(cprops.m_PathName).trim();
+        localName = new String(cprops.m_LocalName).trim();
+        userName = new String(cprops.m_UserName).trim();
 
         if (cprops.m_RemoteName != null)
         {

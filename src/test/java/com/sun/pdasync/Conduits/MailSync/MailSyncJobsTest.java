@@ -221,7 +221,7 @@ public class MailSyncJobsTest {
         send("bob@localhost", "Other", "Not retrieved: the subject filter wants Hello.");
         // the Mail application's HotSync options: filter, retrieve matching, 20 characters, subject "Hello"
         Memory m = new Memory(hh);
-        m.set("pref.saved.6d61696c.1", "1:02000100001400000048656c6c6f00");
+        m.set("pref.saved.6d61696c.1", "1:020001000014000048656c6c6f00");
         m.saveProps();
 
         tester("sync");
@@ -250,8 +250,6 @@ public class MailSyncJobsTest {
         send("bob@localhost", "Hi", "hi");
         addRecord(1, "carol@localhost", "From the Palm", "Written on the handheld.");
         tester("sync");
-        MimeMessage[] sent = mail.getReceivedMessagesForDomain("carol@localhost").length == 0
-            ? null : null;
         assertEquals(1, mail.getReceivedMessagesForDomain("carol@localhost").length);
         assertEquals("From the Palm", mail.getReceivedMessagesForDomain("carol@localhost")[0].getSubject());
         assertEquals("Hi:", handheld(false));
