@@ -129,6 +129,16 @@ public class CalendarSyncExceptionMsgs extends ListResourceBundle {
             /* "Error setting exception dates" */
             "Error setting exception dates",
 	    "Error setting exception dates",
+        },
+	{ 
+            /* "The desktop does not support events before 1970" */
+            "The desktop does not support events before 1970.  The following event was moved to 1970: ",
+	    "The desktop does not support events before 1970.  The following event was moved to 1970: ",
+        },
+	{ 
+            /* "Invalid calendar configured" */
+            "Invalid calendar configured.",
+	    "Invalid calendar configured.",
         }
     };
 }

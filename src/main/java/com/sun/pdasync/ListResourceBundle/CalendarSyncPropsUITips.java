@@ -22,6 +22,10 @@ public class CalendarSyncPropsUITips extends ListResourceBundle {
         { 
             /* title */ "Activate Calendar Synchronization Conduit",
 	    "Activate Calendar Synchronization Conduit",
+        },
+        { 
+            /* calendar location */ "Calendar - user@host",
+	    "Calendar - user@host",
         }
     };
 }

@@ -50,7 +50,6 @@ public class CCmdFindDbByTypeCreator extends CDTCommandBase
           pBuff.increment(1);
 
           pBuff.copyIntBytes(SyncUtils.dtHostToPilotDWord(rParam.dwType_u));
-          pBuff.increment(4);
 
           pBuff.copyIntBytes(SyncUtils.dtHostToPilotDWord(rParam.dwCreator_u));
           pBuff.increment(4);

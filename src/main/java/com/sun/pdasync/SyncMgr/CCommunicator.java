@@ -582,7 +582,7 @@ public class CCommunicator {
         long retval;
         CCmdRebootSystem cmdObj= new CCmdRebootSystem();
         CRespRebootSystem respObj= new CRespRebootSystem();
-        if( (retval= this.SendDTCommand(cmdObj,respObj)) != 0 )
+        if( (retval= this.SendDTCommand(cmdObj,respObj)) == 0 )
           retval= this.MapDLError(respObj.GetErrorCode());
         return(retval);
   }

@@ -90,8 +90,8 @@ public class CDTDateTime implements Cloneable, ObjCopy, ObjDump, SizeOf
       //Calendar months start from 0, ours from 1
       cal.set(Calendar.MONTH, m_Month_u - 1); // zero based!
       cal.set(Calendar.DAY_OF_MONTH, m_Day_u);
-      // 12-hour field
-      cal.set(Calendar.HOUR,  m_Hour_u);
+      // 24-hour field
+      cal.set(Calendar.HOUR_OF_DAY,  m_Hour_u);
       cal.set(Calendar.MINUTE, m_Minute_u);
       cal.set(Calendar.SECOND, m_Seconds_u);
 

@@ -177,7 +177,7 @@ public class CRespReadCardInfo extends CDTResponseBase
      */
     public int GetCreateDate(CDTDateTime rDate)
     {
-        rDate = m_CreateDate;
+        m_CreateDate.setObjFields(rDate);
         return (0);
     }
 

@@ -408,12 +408,12 @@ align_packet:
             bValidSequence = false;
         }
         if (((m_InPadd.m_Flags & ~0x7F) != 0) && (lastOffset == 0)) { // first packet and new transaction
-          if (lpResp.bytes == null) { // is buffer allocated, if not then get a buffer
+          { // first packet: size and id of the transaction
             dwTotal = m_InPadd.m_DataSize & 0xFFFF; // size of transaction
             rMatchTransId[0] = InTransId[0]; // record transaction id
             bValidSequence = true;
 
-            lpResp.setBuffer( UtilGetRcvBuf( dwTotal ) );
+            if (lpResp.bytes == null) lpResp.setBuffer( UtilGetRcvBuf( dwTotal ) ); // is buffer allocated, if not then get a buffer
             if (lpResp.bytes != null) {
               offsetBuffer.setBuffer( lpResp.bytes );
             }

@@ -23,6 +23,16 @@ public class DlpArgTest {
     }
 
     @Test
+    public void findDbByTypeCreatorShipsTypeAndCreator() {
+        CSyncFindDbByTypeCreatorParams p = new CSyncFindDbByTypeCreatorParams();
+        p.bSrchFlags_u = (byte) 0x80;
+        p.dwType_u = 0x6874616C;     // 'htal'
+        p.dwCreator_u = 0x68746370;  // 'htcp'
+        assertArrayEquals(new byte[] {0x39, 1, 0x22, 10, 0, (byte) 0x80, 'h', 't', 'a', 'l', 'h', 't', 'c', 'p'},
+            ship(new CCmdFindDbByTypeCreator(p)));
+    }
+
+    @Test
     public void writeRecordWrapsOneBigArg() {
         CDTWriteRecord rec = new CDTWriteRecord();
         rec.m_FileId_u = 5;

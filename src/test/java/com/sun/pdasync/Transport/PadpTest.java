@@ -4,65 +4,53 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.pdasync.SyncUtils.BufferedBytes;
-import java.util.concurrent.FutureTask;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** PADP: transactions over 1024 bytes go in fragments, both ways. */
 public class PadpTest {
 
-    static PtyHandheld hh;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
-    @BeforeClass
-    public static void connect() throws Exception {
-        hh = new PtyHandheld();
+    static int u16(byte[] b, int i) {
+        return ((b[i] & 0xFF) << 8) | (b[i + 1] & 0xFF);
     }
 
-    @AfterClass
-    public static void close() throws Exception {
-        if (hh != null)
-            hh.close();
-    }
+    @Test(timeout = 60000)
+    public void sendSplitsAndReceiveJoinsFragments() throws Exception {
+        File port = tmp.newFile("port");
+        CTransportPAD t = SlpFrameTest.loopback(port);
+        try {
+            byte[] sent = new byte[2100];
+            for (int i = 0; i < sent.length; i++)
+                sent[i] = (byte) (i * 7);
+            // each fragment comes back on the port: a data packet with its id counts as its ack
+            assertEquals(0, t.SendTransaction((byte) 3, sent, (short) sent.length, (byte) 9));
+            byte[] wire = Files.readAllBytes(port.toPath());
+            int[][] frags = {{0x80, 2100, 1024}, {0, 1024, 1024}, {0x40, 2048, 52}};  // flags, total or offset, bytes
+            int off = 0;
+            for (int[] frag : frags) {
+                assertEquals(9, wire[off + 8]);
+                assertEquals(frag[0], wire[off + 11] & 0xFF);
+                assertEquals(frag[1], u16(wire, off + 12));
+                assertEquals(4 + frag[2], u16(wire, off + 6));
+                off += 12 + u16(wire, off + 6);
+            }
+            assertEquals(wire.length, off);
 
-    static byte[] data(int n) {
-        byte[] d = new byte[n];
-        for (int i = 0; i < n; i++)
-            d[i] = (byte) (i * 7);
-        return d;
-    }
-
-    static int size(byte[] frame) {
-        return ((frame[12] & 0xFF) << 8) | (frame[13] & 0xFF);
-    }
-
-    @Test
-    public void sendSplitsIntoFirstAndLastFragments() throws Exception {
-        final byte[] sent = data(1500);
-        FutureTask<Long> send = PtyHandheld.pc(() -> hh.transport.SendTransaction((byte) 3, sent, (short) 1500, (byte) 9));
-        byte[][] frags = hh.receiveFragments();
-        assertEquals(0L, (long) send.get());
-
-        assertEquals(2, frags.length);
-        assertEquals(0x80, frags[0][11] & 0xFF);     // first: flag 0x80, size = total
-        assertEquals(1500, size(frags[0]));
-        assertEquals(4 + 1024, frags[0].length - 12);
-        assertEquals(0x40, frags[1][11] & 0xFF);     // last: flag 0x40, size = offset
-        assertEquals(1024, size(frags[1]));
-        assertEquals(4 + 476, frags[1].length - 12);
-        assertEquals(9, frags[1][8]);
-    }
-
-    @Test
-    public void receiveJoinsFragments() throws Exception {
-        final BufferedBytes resp = new BufferedBytes();
-        final int[] respSize = new int[1];
-        final byte[] xid = {7};
-        FutureTask<Long> recv = PtyHandheld.pc(() -> hh.transport.ReceiveTransactionResp(resp, respSize, xid));
-        byte[] sent = data(2100);
-        hh.sendTransaction(7, sent);
-        assertEquals(0L, (long) recv.get());
-        assertEquals(2100, respSize[0]);
-        assertArrayEquals(sent, resp.bytes);
+            Files.write(port.toPath(), wire, StandardOpenOption.APPEND);  // the same fragments, now to receive
+            BufferedBytes resp = new BufferedBytes();
+            int[] respSize = new int[1];
+            assertEquals(0, t.ReceiveTransactionResp(resp, respSize, new byte[] {9}));
+            assertEquals(2100, respSize[0]);
+            assertArrayEquals(sent, resp.bytes);
+        } finally {
+            t.getSerialPort().ClosePort();
+        }
     }
 }

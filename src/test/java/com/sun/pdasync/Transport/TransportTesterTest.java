@@ -13,7 +13,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * TransportTester main against the stand-in handheld: CMP handshake, then
- * an EndOfSync request that the handheld answers.
+ * an EndOfSync request that the handheld answers; the reply is taken at
+ * once, not after the 30 s receive timeout.
  */
 public class TransportTesterTest {
 
@@ -27,10 +28,13 @@ public class TransportTesterTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
         boolean ended;
+        long took;
         try {
             cradle.press();
             System.setOut(new PrintStream(out, true));
+            long start = System.currentTimeMillis();
             TransportTester.main(new String[] { "-port", cradle.pcPort() });
+            took = System.currentTimeMillis() - start;
             ended = cradle.awaitSyncs(1, 10000);
         } finally {
             System.setOut(stdout);
@@ -38,5 +42,6 @@ public class TransportTesterTest {
         }
         assertTrue(out.toString(), out.toString().contains("Connection Established"));
         assertTrue("the handheld did not see EndOfSync", ended);
+        assertTrue("reply waited out the timeout: " + took + " ms", took < 20000);
     }
 }

@@ -219,7 +219,7 @@ public class CalendarSyncConduit implements Conduit, Serializable {
             || syncProps.syncType == 5
             || syncProps.syncType == 7 ||
             (syncProps.syncType < 0 || 7 < syncProps.syncType)) {
-            CalendarSyncUtils.doLog(calendarRes.getString("Unknown syncType. No sync action taken."));
+            CalendarSyncUtils.doLog(calendarRes.getString("Unknown syncType.  No sync action taken."));
             return;
         }
         calDataFilePath = new String (CalendarSyncConstants.CALENDAR_DIR_PATH);

@@ -82,7 +82,7 @@ public class CalendarSyncException extends IOException
         "Error setting appointment summary",
         "Error setting appointment showtime",
         "Error creating repeat",
-        "Error setting lastweek of an appointment ",
+        "Error setting lastweek of an appointment",
         "Error creating classification",
 		"Error reading backup data",
 		"Error writing data record",

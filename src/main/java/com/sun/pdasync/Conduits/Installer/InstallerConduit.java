@@ -170,10 +170,10 @@ public class InstallerConduit implements Conduit, Serializable {
             String[] dirEntryList = dirInfo.list(filter);
             File file = null;
             for (int i = 0; i < dirEntryList.length; i++) {
-                file = new File(dirEntryList[i]);
+                file = new File(searchPath, dirEntryList[i]);
                 if (file.isDirectory()) {
-                    processFiles(dirEntryList[i], deleteFiles, subDir);
-                    newFileInfo = new File(dirEntryList[i]);
+                    processFiles(file.getPath(), deleteFiles, subDir);
+                    newFileInfo = new File(searchPath, dirEntryList[i]);
                     String[] list = newFileInfo.list(filter);
                     if (list.length == 0) {
                         newFileInfo.delete();

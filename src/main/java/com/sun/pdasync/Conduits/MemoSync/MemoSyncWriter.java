@@ -537,6 +537,7 @@ public class MemoSyncWriter implements DesktopManager {
                     if ( newName != null ) {
                         dtRecord.setMemoFile(newName);
                     }
+                    dtRecord.modTime = new File(dtRecord.getMemoFile()).lastModified();
                 }
             return true;
             }

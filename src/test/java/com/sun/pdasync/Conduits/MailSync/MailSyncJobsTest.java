@@ -258,9 +258,9 @@ public class MailSyncJobsTest {
     @Test(timeout = 180000)
     public void localMailboxSyncsBothWays() throws Exception {
         File mbox = new File(home, "mbox");
-        Files.write(mbox.toPath(), ("From dave@example.org Thu Dec 10 09:00:00 2026\nFrom: dave@example.org\n"
+        Files.write(mbox.toPath(), ("From dave@example.org Thu Dec 10 09:00:00 2026\nFrom: dave@example.org\nTo: bob@localhost\n"
             + "Subject: One\nMessage-ID: <1@example.org>\nDate: Thu, 10 Dec 2026 09:00:00 +0000\n\nfirst\n\n"
-            + "From erin@example.org Thu Dec 10 09:30:00 2026\nFrom: erin@example.org\nSubject: Two\n"
+            + "From erin@example.org Thu Dec 10 09:30:00 2026\nFrom: erin@example.org\nTo: bob@localhost\nSubject: Two\n"
             + "Message-ID: <2@example.org>\nDate: Thu, 10 Dec 2026 09:30:00 +0000\nStatus: RO\n\nsecond\n\n")
             .getBytes(StandardCharsets.ISO_8859_1));
         props("MBOX", mbox.getPath());
