@@ -1,0 +1,138 @@
+package com.sun.pdasync.Conduits.MemoSync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.pdasync.HotSync.CConduitManager;
+import com.sun.pdasync.HotSync.ChildJvm;
+import com.sun.pdasync.SyncUtils.SyncConstants;
+
+import handheld.Cradle;
+import handheld.Memory;
+import handheld.PalmDB;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The Memo conduit's properties dialog, opened as the Conduits tab opens
+ * it: the choice is saved and the next HotSync from PDASync's start
+ * follows it (Desktop overwrites PDA, then PDA overwrites desktop).
+ */
+public class MemoSyncDirectionTest {
+
+    static File home;
+
+    static {
+        try {
+            home = Files.createTempDirectory("memohome").toFile();
+            System.setProperty("user.home", home.getPath());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Conduits tab, Memo, Properties: picks a choice and presses OK. */
+    static void choose(final String which) throws Exception {
+        final CConduitManager conduits = new CConduitManager();
+        conduits.DiscoverConduits();
+        Thread tab = new Thread() {
+            public void run() {
+                conduits.configureConduit("Memo");
+            }
+        };
+        tab.start();
+        MemoSyncPropsUI dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof MemoSyncPropsUI && w.isShowing())
+                    dialog = (MemoSyncPropsUI) w;
+            Thread.sleep(50);
+        }
+        assertNotNull("no Memo properties dialog (is MemoSync in dist's conduit_info?)", dialog);
+        final MemoSyncPropsUI ui = dialog;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JRadioButton b = which.equals("desktop") ? ui.dtMemoModPda : ui.pdaModDt;
+                b.doClick();
+                ui.ok.doClick();
+            }
+        });
+        tab.join(10000);
+    }
+
+    /** The handheld adds a memo while it is out of its cradle. */
+    static void addOnHandheld(File hh, String text) throws Exception {
+        File dbFile = new File(hh, "MemoDB.pdb");
+        PalmDB db = PalmDB.read(dbFile);
+        db.records.add(MemoSyncTesterTest.memo(db, 0, text));
+        db.write(dbFile);
+    }
+
+    /** Puts the handheld in its cradle, starts PDASync, presses the button, waits for the sync. */
+    static void hotSync(File hh, int n) throws Exception {
+        Cradle cradle = Cradle.start(hh, null);
+        File props = new File(home, ".dt/appconfig/sdtpdasync");
+        Files.write(new File(props, "PDASync.def").toPath(),
+                    ("pdasync.port=" + cradle.pcPort() + "\n").getBytes());
+        cradle.handheld().setUser("Test User", 4242L, null);
+        File log = new File(home, "pdasync" + n + ".log");
+        Process p = ChildJvm.start(home, log, "com.sun.pdasync.PDASync.PDASync");
+        try {
+            cradle.press();
+            assertTrue(ChildJvm.read(log), cradle.awaitSyncs(1, 120000));
+        } finally {
+            p.destroy();
+            p.waitFor();
+            cradle.close();
+        }
+    }
+
+    @Test(timeout = 300000)
+    public void choiceIsSavedAndFollowed() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        assertEquals("SyncConstants was loaded before this test set user.home",
+                     home.getPath(), SyncConstants.HOME_DIR);
+        File lib = new File(home, "PDASync/PalmPilot/lib");
+        lib.mkdirs();
+        StringBuilder reg = new StringBuilder();             // the built-in registry: Installer, System, Memo
+        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath()))
+            if (line.matches("[^|]*\\|[^|]*\\|[^|]*\\|(0|-1|1835363695)\\|.*"))
+                reg.append(line).append('\n');
+        Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+        new File(home, ".dt/appconfig/sdtpdasync").mkdirs();
+        File hh = new File(home, "handheld");
+        new Memory(hh);
+        addOnHandheld(hh, "Hand one");
+        hotSync(hh, 1);                               // Synchronize the files
+        File unfiled = new File(home, "PDASync/PalmPilot/memos/Unfiled");
+        assertEquals("[Hand_one.txt]", Arrays.toString(unfiled.list()));
+
+        choose("desktop");
+        String saved = ChildJvm.read(new File(lib, "conduit_info"));
+        assertTrue(saved, saved.contains("|MemoDB|Java|2|3|true"));
+        assertTrue(new MemoSyncProperties().dtModifiesPDA);
+        addOnHandheld(hh, "Hand two");
+        MemoSyncTesterTest.write(new File(unfiled, "d.txt"), "Desk one");
+        hotSync(hh, 2);
+        assertEquals("[Unfiled:Desk one, Unfiled:Hand one]", MemoSyncTesterTest.memos(hh).toString());
+
+        choose("pda");
+        assertTrue(new MemoSyncProperties().pdaModifiesDt);
+        addOnHandheld(hh, "Hand three");
+        MemoSyncTesterTest.write(new File(unfiled, "e.txt"), "Desk two");
+        hotSync(hh, 3);
+        String[] files = unfiled.list();
+        Arrays.sort(files);
+        assertEquals("[Desk_one.txt, Hand_one.txt, Hand_three.txt]", Arrays.toString(files));
+    }
+}
