@@ -17,6 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -134,5 +136,38 @@ public class MemoSyncDirectionTest {
         String[] files = unfiled.list();
         Arrays.sort(files);
         assertEquals("[Desk_one.txt, Hand_one.txt, Hand_three.txt]", Arrays.toString(files));
+    }
+
+    @Test(timeout = 60000)
+    public void propsUIMainOpensDialog() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        MemoSyncPropsUI.main(new String[0]);
+        JFrame frame = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof JFrame && "MemoSync Test".equals(((JFrame) w).getTitle()))
+                frame = (JFrame) w;
+        final JButton show = (JButton) frame.getContentPane().getComponent(0);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                show.doClick();
+            }
+        });
+        MemoSyncPropsUI dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof MemoSyncPropsUI && w.isShowing())
+                    dialog = (MemoSyncPropsUI) w;
+            Thread.sleep(50);
+        }
+        assertNotNull("Show Dialog opens the Memo properties", dialog);
+        assertEquals("Configure Memo Conduit", dialog.getTitle());
+        assertEquals(MemoSyncConstants.MEMOS_DIR_PATH, dialog.memoLocation.getText());
+        final MemoSyncPropsUI ui = dialog;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ui.cancel.doClick();
+            }
+        });
+        frame.dispose();
     }
 }
