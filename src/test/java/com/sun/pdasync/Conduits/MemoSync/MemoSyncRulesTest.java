@@ -8,6 +8,7 @@ import com.sun.pdasync.Conduits.Utils.SUNWCategory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class MemoSyncRulesTest {
     @Before
     public void freshMemos() throws Exception {
         if (memos.exists())
-            Files.walk(memos.toPath()).sorted(java.util.Comparator.reverseOrder())
+            Files.walk(memos.toPath()).sorted(Comparator.reverseOrder())
                 .forEach(p -> p.toFile().delete());
         memos.mkdirs();
         writer = new MemoSyncWriter("memopad.dat");

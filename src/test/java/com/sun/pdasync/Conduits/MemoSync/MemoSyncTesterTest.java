@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class MemoSyncTesterTest {
         write(new File(memos, "Unfiled/Call_the_plumber.txt"), "Call the plumber tomorrow");
 
         sync(hh, home);
-        assertTrue(memos(hh).containsAll(java.util.Arrays.asList(
+        assertTrue(memos(hh).containsAll(Arrays.asList(
             "Unfiled:Call the plumber at 9", "Unfiled:Call the plumber tomorrow")));
         assertEquals("Call the plumber tomorrow", read(new File(memos, "Unfiled/Call_the_plumber.txt")));
         assertEquals("Call the plumber at 9", read(new File(memos, "Unfiled/Call_the_plumber0.txt")));
