@@ -39,6 +39,20 @@ public class ChildJvm
         return read(log);
     }
 
+    /** Writes the user's registry: the shipped conduit_info lines of the given creator ids. */
+    public static void registry(File home, String... creators) throws Exception
+    {
+        File lib = new File(home, "PDASync/PalmPilot/lib");
+        lib.mkdirs();
+        StringBuilder reg = new StringBuilder();
+        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath())) {
+            String[] f = line.split("\\|");
+            if (f.length == 14 && Arrays.asList(creators).contains(f[3]))
+                reg.append(line).append('\n');
+        }
+        Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+    }
+
     public static String read(File f) throws Exception
     {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);

@@ -27,9 +27,7 @@ public class HotSyncTest
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File home = Files.createTempDirectory("pdasync-home").toFile();
         File pilot = new File(home, "PDASync/PalmPilot");
-        new File(pilot, "lib").mkdirs();
-        Files.copy(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath(),
-                   new File(pilot, "lib/conduit_info").toPath());
+        ChildJvm.registry(home, "0", "-1");
 
         File install = new File(pilot, "install/InstTest.pdb");
         install.getParentFile().mkdirs();

@@ -18,10 +18,7 @@ public class RegistryMainTest
     public void readsShippedRegistryAndWritesState() throws Exception
     {
         File home = Files.createTempDirectory("pdasync-home").toFile();
-        File lib = new File(home, "PDASync/PalmPilot/lib");
-        lib.mkdirs();
-        Files.copy(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath(),
-                   new File(lib, "conduit_info").toPath());
+        ChildJvm.registry(home, "0", "-1");
 
         ChildJvm.run(home, 60, "com.sun.pdasync.Registry.Registry");
 

@@ -94,11 +94,7 @@ public class AddressSyncDirectionTest {
                      home.getPath(), SyncConstants.HOME_DIR);
         File lib = new File(home, "PDASync/PalmPilot/lib");
         lib.mkdirs();
-        StringBuilder reg0 = new StringBuilder();            // the built-in registry: Installer, System, Address
-        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath()))
-            if (line.matches("[^|]*\\|[^|]*\\|[^|]*\\|(0|-1|1633969266)\\|.*"))
-                reg0.append(line).append('\n');
-        Files.write(new File(lib, "conduit_info").toPath(), reg0.toString().getBytes());
+        ChildJvm.registry(home, "0", "-1", "1633969266");
         File hh = new File(home, "handheld");
         new Memory(hh);
         File dbFile = new File(hh, "AddressDB.pdb");

@@ -32,15 +32,7 @@ public class InstallerHotSyncTest {
     /** One HotSync of the handheld in hh (user set when userName is not null) from PDASync's start. */
     public static void hotSync(File home, File hh, String userName) throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        File lib = new File(home, "PDASync/PalmPilot/lib");
-        lib.mkdirs();
-        StringBuilder reg = new StringBuilder();
-        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath())) {
-            String[] f = line.split("\\|");
-            if (f.length == 14 && (f[3].equals("0") || f[3].equals("-1")))   // Installer and System only
-                reg.append(line).append('\n');
-        }
-        Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+        ChildJvm.registry(home, "0", "-1");
 
         Cradle cradle = Cradle.start(hh, null);
         File props = new File(home, ".dt/appconfig/sdtpdasync");

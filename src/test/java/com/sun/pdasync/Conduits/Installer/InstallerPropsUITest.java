@@ -50,6 +50,7 @@ public class InstallerPropsUITest {
             ui.addAppFileChooser.approveSelection();
         });
         waitFor(() -> !ui.addAppFileChooser.isShowing());
+        SwingUtilities.invokeAndWait(() -> { });      // the Add button's action has ended
     }
 
     @Test(timeout = 60000)

@@ -106,11 +106,7 @@ public class MemoSyncDirectionTest {
                      home.getPath(), SyncConstants.HOME_DIR);
         File lib = new File(home, "PDASync/PalmPilot/lib");
         lib.mkdirs();
-        StringBuilder reg = new StringBuilder();             // the built-in registry: Installer, System, Memo
-        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath()))
-            if (line.matches("[^|]*\\|[^|]*\\|[^|]*\\|(0|-1|1835363695)\\|.*"))
-                reg.append(line).append('\n');
-        Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+        ChildJvm.registry(home, "0", "-1", "1835363695");
         new File(home, ".dt/appconfig/sdtpdasync").mkdirs();
         File hh = new File(home, "handheld");
         new Memory(hh);
