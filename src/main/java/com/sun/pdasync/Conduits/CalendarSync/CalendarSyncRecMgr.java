@@ -174,7 +174,7 @@ public class CalendarSyncRecMgr extends RecordManager {
                 try {
                     fos = new FileOutputStream(noteFile);
                     String note = buRec.getNote();
-                    fos.write(note.getBytes(), 0, note.length());
+                    fos.write(note.getBytes("ISO-8859-1"), 0, note.length());
                 } catch(IOException ioe) {
                     cse = new CalendarSyncException(4114);
                     throw cse;

@@ -167,17 +167,11 @@ public class CalendarSyncJobsTest {
     /** HotSyncs from PDASync's start, the calendar conduit registered with the default sync type given. */
     static void hotSyncs(File home, File hh, int syncType, boolean user, int n) throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        File lib = new File(home, "PDASync/PalmPilot/lib");
-        lib.mkdirs();
-        StringBuilder reg = new StringBuilder();
-        for (String line : Files.readAllLines(new File("dist/usr/dt/appconfig/sdtpdasync/lib/conduit_info").toPath())) {
-            String[] f = line.split("\\|");
-            if (f.length == 14 && (f[3].equals("0") || f[3].equals("-1")))   // Installer and System
-                reg.append(line).append('\n');
-        }
-        reg.append("com.sun.pdasync.Conduits.CalendarSync.CalendarSyncConduit|pdasync.jar|pdasync.jar|1684108389"
-                   + "|calendar|data.cbk|0|0|Calendar|DatebookDB|Java|2|" + syncType + "|true\n");
-        Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+        ChildJvm.registry(home, "0", "-1");                        // Installer and System
+        Files.write(new File(home, "PDASync/PalmPilot/lib/conduit_info").toPath(),
+                    ("com.sun.pdasync.Conduits.CalendarSync.CalendarSyncConduit|pdasync.jar|pdasync.jar|1684108389"
+                     + "|calendar|data.cbk|0|0|Calendar|DatebookDB|Java|2|" + syncType + "|true\n").getBytes(),
+                    java.nio.file.StandardOpenOption.APPEND);
 
         Cradle cradle = Cradle.start(hh, null);
         if (user)
@@ -264,7 +258,7 @@ public class CalendarSyncJobsTest {
     }
 
     @Test(timeout = 120000)
-    public void calendarHostWithoutServerEndsTheConduit() throws Exception {
+    public void calendarHostWithoutServerOrBadLocationEndsTheConduit() throws Exception {
         File hh = tmp.newFolder("handheld");
         putOnHandheld(hh, appt(5, 10, "timed"));
         File home = home(USER + "@nosuchhost.invalid", "merge");
@@ -275,6 +269,12 @@ public class CalendarSyncJobsTest {
         assertTrue(log, log.contains("CalendarSync Conduit: Error creating/accessing desktop calendar")
                    && log.contains("*** Sync aborted ***"));
         assertEquals("left as it was", 0x40, PalmDB.read(new File(hh, "DatebookDB.pdb")).records.get(0).attr);
+
+        home = home(USER, "merge");                               // no host at all
+        tester(hh, home);
+        log = ChildJvm.read(new File(home, "PDASync/PalmPilot/log/CalendarTestLog.txt"));
+        assertTrue(log, log.contains("CalendarSync Conduit: Invalid calendar configured.")
+                   && log.contains("*** Sync aborted ***"));
     }
 
     @Test(timeout = 300000)

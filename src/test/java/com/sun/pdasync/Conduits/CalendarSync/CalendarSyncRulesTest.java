@@ -79,12 +79,11 @@ public class CalendarSyncRulesTest {
         byte[] data = {
             10, 30, 11, 0,                                      // start, end: hour, minute
             (byte) 0xF5, (byte) 0x8F,                           // date: year-1904 (7 bits), month (4), day (5)
-            0x5C, 0,                                            // flags: alarm, repeat, note, exceptions, description
+            0x7C, 0,                                            // flags: alarm, repeat, note, exceptions, description
             10, 0,                                              // alarm 10 minutes before
             2, 0, (byte) 0xF6, 0x2C, 1, 4, 0, 0,                // weekly, until 2027-01-12, every week, on Tuesday
             0, 1, (byte) 0xF5, (byte) 0x96,                     // one exception: 2026-12-22
             'M', 'e', 'e', 't', 0, 'N', 'o', 't', 'e', 0 };
-        data[6] = 0x7C;                                         // 0x40 alarm 0x20 repeat 0x10 note 0x08 exc 0x04 desc
         assertArrayEquals(data, bytes(r));
 
         CalendarSyncRecord back = read(data);
@@ -137,8 +136,10 @@ public class CalendarSyncRulesTest {
         r.setRepeatEndDate(until);
         if (type == CalendarSyncRecord.REPEAT_TYPE_WEEKLY)
             r.setRepeatOn(days);
-        else if (type == CalendarSyncRecord.REPEAT_TYPE_MONTHLY_BY_DAY)
+        else if (type == CalendarSyncRecord.REPEAT_TYPE_MONTHLY_BY_DAY) {
+            r.setRepeatOnDay(start.getDay());
             r.setRepeatOnWeek(days[0]);
+        }
         return r;
     }
 
@@ -166,7 +167,7 @@ public class CalendarSyncRulesTest {
                 { appt(mon, 2, 1, null, 1, 2, 3, 4, 5), 10, 0 },          // Mon-Fri, for ever
                 { appt(mon, 2, 1, at(2026, 12, 25, 0, 0), 1, 3, 5), 11, 2 },  // Mon, Wed, Fri
                 { appt(mon, 2, 1, at(2026, 12, 25, 0, 0), 2, 4), 12, 2 },     // Tue, Thu
-                { appt(mon, 3, 1, at(2027, 2, 8, 0, 0), 1), 4, 3 },       // second Monday of the month
+                { appt(mon, 3, 1, at(2027, 1, 11, 0, 0), 1), 4, 2 },      // second Monday of the month
                 { appt(mon, 4, 1, at(2027, 3, 14, 0, 0)), 5, 4 },         // monthly on the 14th
                 { appt(mon, 4, 2, at(2027, 4, 14, 0, 0)), 9, 3 },         // every other month
                 { appt(mon, 5, 1, at(2028, 12, 14, 0, 0)), 6, 3 },        // yearly
@@ -187,7 +188,7 @@ public class CalendarSyncRulesTest {
             Object[][] toHandheld = {
                 { new Repeat(2, 4), "r2", 2, 1, "[1]", at(2027, 1, 4, 9, 0) },       // weekly, 4 times
                 { new Repeat(10, 2), "r10", 2, 1, "[1, 2, 3, 4, 5]", null },         // Mon-Fri, 2 weeks
-                { new Repeat(4, 3), "r4", 3, 1, "week 1 day 1", at(2027, 2, 14, 9, 0) }, // 2nd Monday
+                { new Repeat(4, 3), "r4", 3, 1, "week 1 day 1", at(2027, 2, 28, 9, 0) }, // 2nd Monday, to the end of Feb
                 { new Repeat(6, 0), "r6", 5, 1, "", null },                          // yearly, for ever
             };
             for (Object[] t : toHandheld) {
