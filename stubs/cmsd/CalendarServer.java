@@ -231,6 +231,7 @@ public class CalendarServer implements svc_upcall
 				Item it = new Item();
 				merge(it.attrs, a.attrs);
 				it.attrs.put(EntryAttributeNames.DATE_CREATED, date(new Date()));
+				it.attrs.put(EntryAttributeNames.LAST_UPDATE, date(new Date()));
 				rule(it);
 				long time = start(it);
 				it.id = ++lastId;
@@ -250,6 +251,7 @@ public class CalendarServer implements svc_upcall
 				Item old = item(c, a.entry.id.data);
 				Item it = new Item();
 				it.attrs.putAll(old.attrs);
+				it.attrs.put(EntryAttributeNames.LAST_UPDATE, date(new Date()));
 				long time = a.entry.time.data * 1000L;
 				if (a.scope.data == 1 && rule(old) != null) {
 					// this instance only: a single entry of its own, the series gets an exception

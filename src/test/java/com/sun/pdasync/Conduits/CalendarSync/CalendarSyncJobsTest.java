@@ -250,11 +250,15 @@ public class CalendarSyncJobsTest {
         db.write(f);
         sunw.jdt.cal.csa.Calendar c = new sunw.jdt.cal.csa.Calendar("merge", "localhost", new AuthUser(USER));
         c.deleteAppt(c.lookupApptById(cal.get("server timed").getIdentifier()));
+        Thread.sleep(1100);                                    // a second after the last sync, the calendar
+        Appointment changed = c.lookupApptById(cal.get("private").getIdentifier());   // changes one
+        changed.setSummary("private moved");
+        c.updateAppt(changed);
 
         tester(hh, home);
-        assertEquals("[noted, private, server daily, server far, timed moved, weekly]",
+        assertEquals("[noted, private moved, server daily, server far, timed moved, weekly]",
                      calendar("merge").keySet().toString());
-        assertEquals("[far, noted, private, server daily, timed moved, weekly]", handheld(hh).keySet().toString());
+        assertEquals("[far, noted, private moved, server daily, timed moved, weekly]", handheld(hh).keySet().toString());
     }
 
     @Test(timeout = 120000)
