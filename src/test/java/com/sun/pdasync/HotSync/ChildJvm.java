@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import handheld.Cradle;
+
 /**
  * Runs a main() of the program in its own JVM, with user.home pointed at
  * a test folder (the program keeps its paths in static fields).
@@ -51,6 +53,30 @@ public class ChildJvm
                 reg.append(line).append('\n');
         }
         Files.write(new File(lib, "conduit_info").toPath(), reg.toString().getBytes());
+    }
+
+    /**
+     * Starts PDASync on the cradle's port, presses the HotSync button for the
+     * cradle's syncs first..last (waiting for each), then ends PDASync.
+     */
+    public static void hotSync(File home, Cradle cradle, int first, int last) throws Exception
+    {
+        File props = new File(home, ".dt/appconfig/sdtpdasync");
+        props.mkdirs();
+        Files.write(new File(props, "PDASync.def").toPath(),
+                    ("pdasync.port=" + cradle.pcPort() + "\npdasync.portspeed=0\n").getBytes());
+        File log = File.createTempFile("pdasync", ".log", home);
+        Process p = start(home, log, "com.sun.pdasync.PDASync.PDASync");
+        try {
+            for (int i = first; i <= last; i++) {
+                cradle.press();
+                if (!cradle.awaitSyncs(i, 120000))
+                    throw new AssertionError("no HotSync " + i + ":\n" + read(log));
+            }
+        } finally {
+            p.destroy();
+            p.waitFor();
+        }
     }
 
     public static String read(File f) throws Exception

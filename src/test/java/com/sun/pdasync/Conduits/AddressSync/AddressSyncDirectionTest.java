@@ -70,19 +70,6 @@ public class AddressSyncDirectionTest {
         tab.join(10000);
     }
 
-    /** Starts PDASync, presses the cradle's button, waits for the n-th sync, ends PDASync. */
-    static void hotSync(Cradle cradle, int n) throws Exception {
-        File log = new File(home, "pdasync" + n + ".log");
-        Process p = ChildJvm.start(home, log, "com.sun.pdasync.PDASync.PDASync");
-        try {
-            cradle.press();
-            assertTrue(ChildJvm.read(log), cradle.awaitSyncs(n, 120000));
-        } finally {
-            p.destroy();
-            p.waitFor();
-        }
-    }
-
     static String card(String name, String work) {
         return "BEGIN:VCARD\nN:" + name + "\nTEL;WORK:" + work + "\nEND:VCARD\n";
     }
@@ -111,17 +98,14 @@ public class AddressSyncDirectionTest {
         assertTrue(new AddressSyncProperties().addressModifies);
 
         Cradle cradle = Cradle.start(hh, null);
-        File props = new File(home, ".dt/appconfig/sdtpdasync");
-        Files.write(new File(props, "PDASync.def").toPath(),
-                    ("pdasync.port=" + cradle.pcPort() + "\n").getBytes());
         cradle.handheld().setUser("Test User", 4242L, null);
         try {
-            hotSync(cradle, 1);
+            ChildJvm.hotSync(home, cradle, 1, 1);
             assertEquals("{Desk,Only=0 2}", AddressSyncTesterTest.addresses(hh).toString());
 
             choose("pda");
             Files.write(new File(cards, "Late,Card").toPath(), card("Late;Card", "3").getBytes());
-            hotSync(cradle, 2);
+            ChildJvm.hotSync(home, cradle, 2, 2);
         } finally {
             cradle.close();
         }

@@ -176,18 +176,9 @@ public class CalendarSyncJobsTest {
         Cradle cradle = Cradle.start(hh, null);
         if (user)
             cradle.handheld().setUser("Test User", 4242L, null);
-        Files.write(new File(home, ".dt/appconfig/sdtpdasync/PDASync.def").toPath(),
-                    ("pdasync.port=" + cradle.pcPort() + "\npdasync.portspeed=0\n").getBytes());
-        File log = new File(home, "pdasync.log");
-        Process p = ChildJvm.start(home, log, "com.sun.pdasync.PDASync.PDASync");
         try {
-            for (int i = 1; i <= n; i++) {
-                cradle.press();
-                assertTrue(ChildJvm.read(log), cradle.awaitSyncs(i, 120000));
-            }
+            ChildJvm.hotSync(home, cradle, 1, n);
         } finally {
-            p.destroy();
-            p.waitFor();
             cradle.close();
         }
     }

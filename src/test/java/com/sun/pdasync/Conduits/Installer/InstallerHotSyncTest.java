@@ -35,20 +35,11 @@ public class InstallerHotSyncTest {
         ChildJvm.registry(home, "0", "-1");
 
         Cradle cradle = Cradle.start(hh, null);
-        File props = new File(home, ".dt/appconfig/sdtpdasync");
-        props.mkdirs();
-        Files.write(new File(props, "PDASync.def").toPath(),
-                    ("pdasync.port=" + cradle.pcPort() + "\npdasync.portspeed=0\n").getBytes());
         if (userName != null)
             cradle.handheld().setUser(userName, 4242L, null);
-        File log = new File(home, "pdasync.log");
-        Process p = ChildJvm.start(home, log, "com.sun.pdasync.PDASync.PDASync");
         try {
-            cradle.press();
-            assertTrue(ChildJvm.read(log), cradle.awaitSyncs(1, 120000));
+            ChildJvm.hotSync(home, cradle, 1, 1);
         } finally {
-            p.destroy();
-            p.waitFor();
             cradle.close();
         }
     }

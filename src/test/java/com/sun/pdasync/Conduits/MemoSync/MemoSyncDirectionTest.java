@@ -83,18 +83,10 @@ public class MemoSyncDirectionTest {
     /** Puts the handheld in its cradle, starts PDASync, presses the button, waits for the sync. */
     static void hotSync(File hh, int n) throws Exception {
         Cradle cradle = Cradle.start(hh, null);
-        File props = new File(home, ".dt/appconfig/sdtpdasync");
-        Files.write(new File(props, "PDASync.def").toPath(),
-                    ("pdasync.port=" + cradle.pcPort() + "\n").getBytes());
         cradle.handheld().setUser("Test User", 4242L, null);
-        File log = new File(home, "pdasync" + n + ".log");
-        Process p = ChildJvm.start(home, log, "com.sun.pdasync.PDASync.PDASync");
         try {
-            cradle.press();
-            assertTrue(ChildJvm.read(log), cradle.awaitSyncs(1, 120000));
+            ChildJvm.hotSync(home, cradle, 1, 1);
         } finally {
-            p.destroy();
-            p.waitFor();
             cradle.close();
         }
     }
