@@ -1,6 +1,7 @@
 package com.sun.pdasync.Registry;
 
 import com.sun.pdasync.Logger.Logger;
+import com.sun.pdasync.SharedUI.JarLoader;
 import com.sun.pdasync.SyncUtils.SyncUtils;
 
 import java.io.BufferedReader;
@@ -324,6 +325,7 @@ public class ConduitInstall
          // convert to absolute filename
          File cf = new File(condFileName);
          jarFile = new ZipFile(cf.getAbsolutePath());
+         new JarLoader(cf.getAbsolutePath());
          Enumeration entries = jarFile.entries();
          Class[] openParm = new Class[1];
          Class[] configureParm = new Class[1];
@@ -347,7 +349,7 @@ public class ConduitInstall
                {
                   try 
                   {
-                     entryClass = Class.forName(className);
+                     entryClass = Class.forName(className, true, JarLoader.getClassLoader());
                      try 
                      {
                         // all three methods must be present

@@ -294,6 +294,8 @@ public class ConduitAssDlg extends JDialog {
 
   public boolean showDlg(String[] db) {
 
+    emptyList();         // DBList.def is rewritten by each sync
+    initializeList();
     setVisible(true);
 
     if (dataDBName != null) {
