@@ -64,7 +64,7 @@ public class ConduitsTabTest {
     }
 
     /** A conduit jar built in a temporary folder, off the class path. */
-    static File conduitJar() throws Exception {
+    public static File conduitJar() throws Exception {
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         Assume.assumeTrue("needs a JDK", javac != null);
         File dir = Files.createTempDirectory("tiny-conduit").toFile();
