@@ -1,5 +1,6 @@
 package palm.conduit;
 
+import com.sun.pdasync.Conduits.CalendarSync.ApptDBRecordFlags;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;

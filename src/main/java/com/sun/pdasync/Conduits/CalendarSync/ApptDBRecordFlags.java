@@ -4,15 +4,15 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
- class ApptDBRecordFlags {
-  boolean description;
-  boolean exception;
-  boolean note;
-  boolean repeat;
-  boolean alarm;
-  boolean when;
+public class ApptDBRecordFlags {
+  public boolean description;
+  public boolean exception;
+  public boolean note;
+  public boolean repeat;
+  public boolean alarm;
+  public boolean when;
 
-  ApptDBRecordFlags() {
+  public ApptDBRecordFlags() {
     description = false;
     exception = false;
     note = false;
@@ -21,7 +21,7 @@ import java.io.IOException;
     when = false;
   }
 
-  void readData(DataInputStream in) throws IOException {
+  public void readData(DataInputStream in) throws IOException {
     int flags = (int) in.read();
     flags >>= 2;
     description = ((flags & 0x01) == 0x01);
@@ -37,7 +37,7 @@ import java.io.IOException;
     when        = ((flags & 0x01) == 0x01);
   }
 
-  void writeData(DataOutputStream out) throws IOException {
+  public void writeData(DataOutputStream out) throws IOException {
     byte flags = 0x0;
     if (when) {
       flags |= 0x01;
