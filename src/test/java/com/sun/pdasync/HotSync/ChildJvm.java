@@ -1,5 +1,7 @@
 package com.sun.pdasync.HotSync;
 
+import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -7,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import handheld.Cradle;
 
@@ -77,6 +83,29 @@ public class ChildJvm
             p.destroy();
             p.waitFor();
         }
+    }
+
+    /** Waits (30 s at most) for a shown window of the class; null when none comes. */
+    public static <T extends Window> T showing(Class<T> type) throws InterruptedException
+    {
+        for (int i = 0; i < 600; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Presses "Show Dialog" in the frame a dialog's test main opens, and waits for the dialog. */
+    public static <T extends Window> T showDialog(String frameTitle, Class<T> type) throws InterruptedException
+    {
+        for (Frame f : Frame.getFrames())
+            if (frameTitle.equals(f.getTitle())) {
+                final JButton show = (JButton) ((JFrame) f).getContentPane().getComponent(0);
+                SwingUtilities.invokeLater(() -> show.doClick());
+            }
+        return showing(type);
     }
 
     public static String read(File f) throws Exception

@@ -12,7 +12,6 @@ import handheld.Cradle;
 import handheld.Memory;
 import handheld.PalmDB;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -51,13 +50,7 @@ public class AddressSyncDirectionTest {
             }
         };
         tab.start();
-        AddressSyncPropsUI dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof AddressSyncPropsUI && w.isShowing())
-                    dialog = (AddressSyncPropsUI) w;
-            Thread.sleep(50);
-        }
+        AddressSyncPropsUI dialog = ChildJvm.showing(AddressSyncPropsUI.class);
         assertNotNull("no Address properties dialog (is AddressSync in dist's conduit_info?)", dialog);
         final AddressSyncPropsUI ui = dialog;
         SwingUtilities.invokeAndWait(new Runnable() {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.awt.Window;
+import com.sun.pdasync.HotSync.ChildJvm;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -43,19 +41,7 @@ public class CalendarSyncPropsUITest {
         new File(home, ".dt/appconfig").mkdirs();      // made by PDASync at start
 
         CalendarSyncPropsUI.main(new String[0]);
-        JFrame frame = null;
-        for (Frame f : Frame.getFrames())
-            if ("Calendar Test".equals(f.getTitle()))
-                frame = (JFrame) f;
-        final JButton show = (JButton) frame.getContentPane().getComponent(0);
-        SwingUtilities.invokeLater(() -> show.doClick());
-        CalendarSyncPropsUI ui = null;
-        while (ui == null) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof CalendarSyncPropsUI && w.isShowing())
-                    ui = (CalendarSyncPropsUI) w;
-        }
+        CalendarSyncPropsUI ui = ChildJvm.showDialog("Calendar Test", CalendarSyncPropsUI.class);
         assertTrue("default behaviour", ui.mergeAndDelDup.isSelected());
         assertEquals("default window", 2, ui.monthComboBox.getSelectedIndex());
         assertTrue(ui.calLocation.getText(), ui.calLocation.getText().startsWith(System.getProperty("user.name") + "@"));
@@ -82,6 +68,5 @@ public class CalendarSyncPropsUITest {
         assertTrue(again[0].pdaModDtCal.isSelected());
         assertTrue(again[0].seeNothing.isSelected());
         assertEquals(5, again[0].monthComboBox.getSelectedIndex());
-        frame.dispose();
     }
 }

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.awt.Window;
+import com.sun.pdasync.HotSync.ChildJvm;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -64,19 +62,7 @@ public class InstallerPropsUITest {
             Files.write(f.toPath(), ("content of " + f.getName()).getBytes());
 
         InstallerPropsUI.main(new String[0]);
-        JFrame frame = null;
-        for (Frame f : Frame.getFrames())
-            if ("Installer Test".equals(f.getTitle()))
-                frame = (JFrame) f;
-        final JButton show = (JButton) frame.getContentPane().getComponent(0);
-        SwingUtilities.invokeLater(() -> show.doClick());
-        InstallerPropsUI ui = null;
-        while (ui == null) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof InstallerPropsUI && w.isShowing())
-                    ui = (InstallerPropsUI) w;
-        }
+        InstallerPropsUI ui = ChildJvm.showDialog("Installer Test", InstallerPropsUI.class);
 
         for (File f : files)
             add(ui, f);
@@ -96,6 +82,5 @@ public class InstallerPropsUITest {
         assertTrue(files[1].isFile());                 // the chosen file itself stays
 
         SwingUtilities.invokeAndWait(() -> dialog.closeBtn.doClick());
-        frame.dispose();
     }
 }

@@ -12,6 +12,7 @@ import com.sun.pdasync.HotSync.CConduitManager;
 import com.sun.pdasync.Logger.Logger;
 import com.sun.pdasync.SyncUtils.SyncConstants;
 import com.sun.pdasync.Transport.CTransportPAD;
+import com.sun.pdasync.HotSync.ChildJvm;
 
 import handheld.Cradle;
 import handheld.Memory;
@@ -19,7 +20,6 @@ import handheld.PalmDB;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,17 +75,6 @@ public class MailSyncUITest {
         pwdFile = new File(propsDir, "MailSyncConduit.pwd");
     }
 
-    /** Waits for a shown dialog of the class and returns it. */
-    static Window dialog(Class<?> c) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            for (Window w : Window.getWindows())
-                if (c.isInstance(w) && w.isShowing())
-                    return w;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     /** The button with the action command. */
     static AbstractButton button(Container c, String command) {
         for (Component k : c.getComponents()) {
@@ -109,7 +98,7 @@ public class MailSyncUITest {
         Thread login = new Thread() {
             public void run() {
                 try {
-                    final MailSyncUI.MailSyncLogin ui = (MailSyncUI.MailSyncLogin) dialog(MailSyncUI.MailSyncLogin.class);
+                    final MailSyncUI.MailSyncLogin ui = ChildJvm.showing(MailSyncUI.MailSyncLogin.class);
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
                             ui.passwdText.setText(password);
@@ -208,7 +197,7 @@ public class MailSyncUITest {
             }
         };
         tab.start();
-        final MailSyncUI.MailSyncPropsUI ui = (MailSyncUI.MailSyncPropsUI) dialog(MailSyncUI.MailSyncPropsUI.class);
+        final MailSyncUI.MailSyncPropsUI ui = ChildJvm.showing(MailSyncUI.MailSyncPropsUI.class);
         assertNotNull("no Mail properties dialog", ui);
         final String[] shown = new String[1];
         SwingUtilities.invokeAndWait(new Runnable() {

@@ -12,13 +12,10 @@ import handheld.Cradle;
 import handheld.Memory;
 import handheld.PalmDB;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -53,13 +50,7 @@ public class MemoSyncDirectionTest {
             }
         };
         tab.start();
-        MemoSyncPropsUI dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof MemoSyncPropsUI && w.isShowing())
-                    dialog = (MemoSyncPropsUI) w;
-            Thread.sleep(50);
-        }
+        MemoSyncPropsUI dialog = ChildJvm.showing(MemoSyncPropsUI.class);
         assertNotNull("no Memo properties dialog (is MemoSync in dist's conduit_info?)", dialog);
         final MemoSyncPropsUI ui = dialog;
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -130,23 +121,7 @@ public class MemoSyncDirectionTest {
     public void propsUIMainOpensDialog() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         MemoSyncPropsUI.main(new String[0]);
-        JFrame frame = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof JFrame && "MemoSync Test".equals(((JFrame) w).getTitle()))
-                frame = (JFrame) w;
-        final JButton show = (JButton) frame.getContentPane().getComponent(0);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                show.doClick();
-            }
-        });
-        MemoSyncPropsUI dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof MemoSyncPropsUI && w.isShowing())
-                    dialog = (MemoSyncPropsUI) w;
-            Thread.sleep(50);
-        }
+        MemoSyncPropsUI dialog = ChildJvm.showDialog("MemoSync Test", MemoSyncPropsUI.class);
         assertNotNull("Show Dialog opens the Memo properties", dialog);
         assertEquals("Configure Memo Conduit", dialog.getTitle());
         assertEquals(MemoSyncConstants.MEMOS_DIR_PATH, dialog.memoLocation.getText());
@@ -156,6 +131,5 @@ public class MemoSyncDirectionTest {
                 ui.cancel.doClick();
             }
         });
-        frame.dispose();
     }
 }

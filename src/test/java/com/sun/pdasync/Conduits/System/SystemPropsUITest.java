@@ -3,14 +3,12 @@ package com.sun.pdasync.Conduits.System;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.awt.Window;
+import com.sun.pdasync.HotSync.ChildJvm;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -41,19 +39,7 @@ public class SystemPropsUITest {
         new File(home, ".dt/appconfig").mkdirs();      // made by PDASync at start
 
         SystemPropsUI.main(new String[0]);
-        JFrame frame = null;
-        for (Frame f : Frame.getFrames())
-            if ("System Test".equals(f.getTitle()))
-                frame = (JFrame) f;
-        final JButton show = (JButton) frame.getContentPane().getComponent(0);
-        SwingUtilities.invokeLater(() -> show.doClick());
-        SystemPropsUI ui = null;
-        while (ui == null) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof SystemPropsUI && w.isShowing())
-                    ui = (SystemPropsUI) w;
-        }
+        SystemPropsUI ui = ChildJvm.showDialog("System Test", SystemPropsUI.class);
         assertTrue("default", ui.pdaOverwriteDT.isSelected());
         final SystemPropsUI dialog = ui;
         SwingUtilities.invokeAndWait(() -> {
@@ -71,6 +57,5 @@ public class SystemPropsUITest {
         final boolean[] selected = new boolean[1];
         SwingUtilities.invokeAndWait(() -> selected[0] = new SystemPropsUI(null, read).dtOverwritePDA.isSelected());
         assertTrue(selected[0]);
-        frame.dispose();
     }
 }
