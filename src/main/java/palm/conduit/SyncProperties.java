@@ -95,7 +95,7 @@ public class SyncProperties implements ObjDump
         {
             remoteNames = new String[cprops.m_RemoteName.length];
             for (int i = 0; i < cprops.m_RemoteName.length; ++i)
-                remoteNames[i] = new String(cprops.m_RemoteName[i]);
+                remoteNames[i] = new String(cprops.m_RemoteName[i]).trim();
         }
         else
             remoteNames = null;

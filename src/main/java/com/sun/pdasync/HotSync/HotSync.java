@@ -2220,7 +2220,6 @@ public class HotSync extends Thread implements Serializable,
         m_bNetSyncSupported = false;
         m_bNetwork = false;
         userResolver = null;
-        m_bStartEndSync = false;
 
         m_GeneralProperties = null;
         m_ConduitManager = null;

@@ -65,14 +65,14 @@ public class ChildJvm
      * Starts PDASync on the cradle's port, presses the HotSync button for the
      * cradle's syncs first..last (waiting for each), then ends PDASync.
      */
-    public static void hotSync(File home, Cradle cradle, int first, int last) throws Exception
+    public static void hotSync(File home, Cradle cradle, int first, int last, String... args) throws Exception
     {
         File props = new File(home, ".dt/appconfig/sdtpdasync");
         props.mkdirs();
         Files.write(new File(props, "PDASync.def").toPath(),
                     ("pdasync.port=" + cradle.pcPort() + "\npdasync.portspeed=0\n").getBytes());
         File log = File.createTempFile("pdasync", ".log", home);
-        Process p = start(home, log, "com.sun.pdasync.PDASync.PDASync");
+        Process p = start(home, log, "com.sun.pdasync.PDASync.PDASync", args);
         try {
             for (int i = first; i <= last; i++) {
                 cradle.press();

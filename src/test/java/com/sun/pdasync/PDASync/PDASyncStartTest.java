@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.sun.pdasync.HotSync.ChildJvm;
 import com.sun.pdasync.Logger.Logger;
 import com.sun.pdasync.SyncUtils.SyncConstants;
 
@@ -16,6 +17,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import handheld.Cradle;
 
 import javax.swing.JTabbedPane;
 
@@ -70,6 +73,24 @@ public class PDASyncStartTest {
         assertEquals(3, findTabs(main).getTabCount());   // Synchronization, Conduits, Log
         assertTrue(new File(SyncConstants.LOG_DIR_PATH, "PDA_Sync_Log.txt").isFile());
         main.dispose();
+    }
+
+    @Test(timeout = 300000)
+    public void connectGivesStartEndSyncOnly() throws Exception {
+        assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+        File home = Files.createTempDirectory("connecthome").toFile();
+        ChildJvm.registry(home, "0", "-1");
+        Cradle cradle = Cradle.start(new File(home, "handheld"), null);
+        try {
+            cradle.handheld().setUser("Pat", 4242L, "");
+            ChildJvm.hotSync(home, cradle, 1, 1, "-connect");
+        } finally {
+            cradle.close();
+        }
+        String log = ChildJvm.read(new File(home, "PDASync/PalmPilot/log/PDA_Sync_Log.txt"));
+        assertTrue(log, log.contains("Start/End Sync initiated."));
+        String[] backup = new File(home, "PDASync/PalmPilot/backup").list();
+        assertTrue("no conduit ran (no System backup)", backup == null || backup.length == 0);
     }
 
     private static JTabbedPane findTabs(Container c) {

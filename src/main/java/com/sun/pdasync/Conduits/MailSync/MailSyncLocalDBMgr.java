@@ -334,12 +334,14 @@ public class MailSyncLocalDBMgr {
                                     localRec1.setRecFromHH(mailRec);
                                     setHHFlags(localRec1, mailRec);
                                     localRec1.setIsOnDesktop(false);
+                                    localRecords.addElement(localRec1);
                                 }
+                                break;
                             default:
+                                // delete the record from Pilot
+                                SyncManager.deleteRecord(pilotDB, mailRec);
                                 break;
                             }
-                            // delete the record from Pilot
-                            SyncManager.deleteRecord(pilotDB, mailRec);
                         }
                     }
                 }
@@ -447,7 +449,7 @@ public class MailSyncLocalDBMgr {
    */
     void deleteHHRec(Record hhRecord) {
         int index;
-        if ((index = matchPilotID(hhRecord.getIndex())) != -1) {
+        if ((index = matchPilotID(hhRecord.getId())) != -1) {
             localRecords.removeElementAt(index);
         }
         else { // try match content

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.sun.pdasync.HotSync.ChildJvm;
 import com.sun.pdasync.SyncUtils.SyncConstants;
 
 import handheld.Cradle;
@@ -37,6 +38,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -175,6 +177,17 @@ public class MailSyncJobsTest {
         return s.toString().trim();
     }
 
+    /** "subject#id" of each MailDB record. */
+    String ids() throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (PalmDB.Rec r : PalmDB.read(new File(hh, "MailDB.pdb")).records) {
+            MailRecord m = new MailRecord();
+            m.readData(new DataInputStream(new ByteArrayInputStream(r.data)));
+            s.append(m.getSubject()).append('#').append(r.id).append(' ');
+        }
+        return s.toString().trim();
+    }
+
     /** Adds a record in category cat (0 Inbox, 1 Outbox), as made on the handheld. */
     void addRecord(int cat, String to, String subject, String body) throws Exception {
         File f = new File(hh, "MailDB.pdb");
@@ -255,6 +268,24 @@ public class MailSyncJobsTest {
         assertEquals("Hi:", handheld(false));
     }
 
+    @Test(timeout = 240000)
+    public void draftAndFiledStaySentOutboxLeavesInboxIds() throws Exception {
+        send("bob@localhost", "A", "a");
+        send("bob@localhost", "B", "b");
+        send("bob@localhost", "C \u20ac", "c");        // the handheld's charset has no euro: found by its id only
+        tester("sync");
+        String inboxIds = ids();
+        addRecord(1, "carol@localhost", "Out", "sent");  // at position 3, the id of C
+        addRecord(3, "carol@localhost", "Draft", "not yet");
+        addRecord(4, "carol@localhost", "Filed", "kept");
+        String folders = ids().replaceAll(".*Out#\\S+ ", "");
+        tester("sync");
+        assertEquals(1, mail.getReceivedMessagesForDomain("carol@localhost").length);
+        assertEquals(inboxIds + " " + folders, ids());
+        tester("sync");
+        assertEquals(inboxIds + " " + folders, ids());
+    }
+
     @Test(timeout = 180000)
     public void localMailboxSyncsBothWays() throws Exception {
         File mbox = new File(home, "mbox");
@@ -274,6 +305,28 @@ public class MailSyncJobsTest {
         assertTrue(box, box.contains("Subject: One\nMessage-ID: <1@example.org>\nDate: Thu, 10 Dec 2026 09:00:00 +0000\nStatus: RO\n"));
         assertTrue(box, box.contains("Status: RO\nX-Status: D\n\nsecond\n"));
         assertEquals("One:r", handheld(false));
+    }
+
+    @Test(timeout = 240000)
+    public void hotSyncFromStartLogsNoNul() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File mbox = new File(home, "start.mbox");
+        Files.write(mbox.toPath(), ("From dave@example.org Thu Dec 10 09:00:00 2026\nFrom: dave@example.org\n"
+            + "To: bob@localhost\nSubject: Start\nDate: Thu, 10 Dec 2026 09:00:00 +0000\n\nfrom the start\n\n").getBytes());
+        props("MBOX", mbox.getPath());
+        ChildJvm.registry(home, "0", "-1", "1835100524");
+        File log = new File(home, "PDASync/PalmPilot/log/PDA_Sync_Log.txt");
+        log.delete();
+        Cradle cradle = Cradle.start(hh, null);
+        try {
+            cradle.handheld().setUser("Bob", 4242L, "");
+            ChildJvm.hotSync(home, cradle, 1, 1);
+        } finally {
+            cradle.close();
+        }
+        assertEquals("Start:", handheld(false));
+        String text = ChildJvm.read(log);
+        assertTrue(text, text.contains("pilot database MailDB is opened.") && text.indexOf('\0') < 0);
     }
 
     @Test(timeout = 180000)
