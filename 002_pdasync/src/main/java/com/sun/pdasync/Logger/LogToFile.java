@@ -37,6 +37,7 @@ public final class LogToFile implements ViewNotifierListener {
 	    try {
 		fos.close();
 	    } catch (IOException e) { }
+	    fos = null;
 	}
 
 	try {
@@ -49,6 +50,9 @@ public final class LogToFile implements ViewNotifierListener {
     }
 
     public void updateLogFile(String msg){
+	if (fos == null) {
+	    return;
+	}
 	try {
 		try { 
 			fos.write(msg.getBytes("ISO-8859-1"), 0,msg.length());
