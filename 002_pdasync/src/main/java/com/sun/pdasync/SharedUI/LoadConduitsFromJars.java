@@ -32,8 +32,8 @@ public class LoadConduitsFromJars {
 	public static void loadClassesFromJars() {
 		conduitClasses = new Class[jarList.size()];
 		conduitList = new String[jarList.size()];
-		try {
-			for (int i = 0; i < jarList.size(); i++) {
+		for (int i = 0; i < jarList.size(); i++) {
+			try {
 				JarLoader jl = new JarLoader((String)jarList.elementAt(i));
 				jl.loadJar("Conduit");
 				conduitClasses[i] = Class.forName(jl.getClassName());
@@ -42,8 +42,8 @@ public class LoadConduitsFromJars {
 					conduitList[i] = st.nextToken();
 				}
 			}
+			catch (Exception e) {}
 		}
-		catch (Exception e) {}
 	}
 	
 	public static String[] getConduitList(){
@@ -52,7 +52,7 @@ public class LoadConduitsFromJars {
 	
 	public static Class getConduitClass(String cn){
 		for (int i = 0; i < conduitList.length; i++) {
-			if (conduitList[i].equals(cn)) {
+			if (conduitList[i] != null && conduitList[i].equals(cn)) {
 				Class tc = conduitClasses[i];
 				return tc;
 			}
