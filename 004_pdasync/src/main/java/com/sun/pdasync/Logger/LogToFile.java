@@ -80,6 +80,10 @@ public final class LogToFile implements ViewNotifierListener
      */
     public void updateLogFile(String msg)
     {
+	if (fos == null)
+	{
+	    return;
+	}
 	try
 	{
 	    try
