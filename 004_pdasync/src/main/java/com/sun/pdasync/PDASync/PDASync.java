@@ -132,7 +132,7 @@ public final class PDASync extends Applet implements Serializable
 		{
 		    if (i+1 < args.length)
 		    {
-			if (args[i+1] != null)
+			if (args[i+1] != null && !args[i+1].startsWith("-"))
 			{
 			    try
 			    {
