@@ -60,11 +60,17 @@ public class ConduitPane extends JPanel implements ListSelectionListener {
 
       UserConduitInfo userCond = (UserConduitInfo)userCondList.elementAt(i);
       String name = userCond.name;
-      if (name.equals(resourceReader.uiRes.getString("System")))
+      if (name.equals(resourceReader.uiRes.getString("System"))) {
         cListObjects.listModel.add(0, userCond.name); // make System first
-      else
+        BitSet shifted = new BitSet(num);
+        for (int j = cListObjects.conduitsSelected.nextSetBit(0); j >= 0; j = cListObjects.conduitsSelected.nextSetBit(j + 1))
+          shifted.set(j + 1);
+        cListObjects.conduitsSelected = shifted;
+        if (userCond.state) cListObjects.conduitsSelected.set(0);
+      } else {
         cListObjects.listModel.addElement(userCond.name);
-      if (userCond.state) cListObjects.conduitsSelected.set(i);
+        if (userCond.state) cListObjects.conduitsSelected.set(cListObjects.listModel.getSize() - 1);
+      }
 
     }
 
