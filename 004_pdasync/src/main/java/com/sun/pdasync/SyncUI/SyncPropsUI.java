@@ -230,8 +230,9 @@ public class SyncPropsUI extends PropsUI {
 		public void updateFromUI()
 		{
 			String tmpS;
-			tmpS = new String((String)serialCBox.getSelectedItem());
-			userProps.pdasyncPort = tmpS;
+			tmpS = (String)serialCBox.getSelectedItem();
+			if (tmpS != null)
+				userProps.pdasyncPort = new String(tmpS);
 			
 			tmpS = (String)baudCBox.getSelectedItem();
 			userProps.setPortSpeed(tmpS);
