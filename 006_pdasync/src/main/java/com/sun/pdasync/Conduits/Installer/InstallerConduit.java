@@ -169,12 +169,12 @@ public class InstallerConduit implements palm.conduit.Conduit,
             String[] dirEntryList = dirInfo.list(filter);
             for (int i = 0; i < dirEntryList.length; i++) {
                 
-                File file = new File(dirEntryList[i]);
+                File file = new File(dirInfo, dirEntryList[i]);
                 if (file.isDirectory()) {
-                    processFiles(dirEntryList[i], deleteFiles, subDir);
+                    processFiles(file.getPath(), deleteFiles, subDir);
                     
                     // after the subdirectory has been processed, remove it if it is empty
-                    File newFileInfo = new File(dirEntryList[i]);
+                    File newFileInfo = new File(file.getPath());
                     String [] list = newFileInfo.list(filter);
                     if (list.length == 0) {
                         newFileInfo.delete();
@@ -356,14 +356,15 @@ public class InstallerConduit implements palm.conduit.Conduit,
 			((dbHeader.attributes_u & 0x10) != 0x0 ))) {
 
 			byte[] bytes = null;
-			if( dbHeader.name.length < 32 ) {
+			int nameEnd = macroName.indexOf('\0');
+			if( dbHeader.name.length < 32 && nameEnd >= 0 ) {
 				try {
 					bytes = " ".getBytes("ISO-8859-1");
 				} catch (UnsupportedEncodingException ex) {
 					bytes = " ".getBytes();
 					System.err.println("UnsupportedEncodingException thrown:" + ex.toString());
 				}
-				dbHeader.name[ macroName.length() ] = bytes[0];
+				dbHeader.name[ nameEnd ] = bytes[0];
 				resetFlag = true;
 				exist = false;
 			}//end if
@@ -815,8 +816,7 @@ public class InstallerConduit implements palm.conduit.Conduit,
 	void processPatches() throws InstallerException {
 		// build the path to match the romVersion
 		String patchPath = SyncConstants.INSTALL_DIR_PATH;
-		patchPath = patchPath.substring(patchPath.lastIndexOf(SyncConstants.SEPARATOR));
-		patchPath = patchPath.substring(patchPath.lastIndexOf(SyncConstants.SEPARATOR));
+		patchPath = patchPath.substring(0, patchPath.lastIndexOf(SyncConstants.SEPARATOR));
 		long m = SyncDefs.SYNCROMVMINOR(sysInfo.romSoftVersion);
 		Integer minor = new Integer((int)m);
 		if (minor.toString().length() == 1) {
