@@ -449,7 +449,7 @@ public class UserResolver implements ObjDump {
             if ( !((hhInfo.name == null) || hhInfo.name.equals("")) ){
                 hasId = true;
                 // check whether it matches the stored association
-                if (    (storedPilotName.equals(hhInfo.name)) &&
+                if (    (hhInfo.name.equals(storedPilotName)) &&
                     (storedPilotID == hhInfo.id)) {
                     matches = true;
                 } else {
