@@ -178,7 +178,7 @@ public class ConduitInstall
         int i = 0;
         while (i < args.length)
         {
-            if (args[i].indexOf('-') != -1)
+            if (args[i].startsWith("-"))
             {
                 if (args[i].equals(REGISTYPE))
                 {
