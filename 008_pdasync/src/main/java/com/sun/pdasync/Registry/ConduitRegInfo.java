@@ -5,6 +5,7 @@ import com.sun.pdasync.SyncUtils.ObjDump;
 import com.sun.pdasync.SyncUtils.SyncUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -430,18 +431,22 @@ Comments:             ***** DEBUGGING METHOD *****
      */
     public boolean parseLine(String line)
     {
-        StringTokenizer strTok = new StringTokenizer(line, DELIMITER);
+        StringTokenizer strTok = new StringTokenizer(line, DELIMITER, true);
         String[] tokens = new String[FIELD_NUM];
+        Arrays.fill(tokens, "");
 
         int counter = 0;
         while (strTok.hasMoreTokens())
         {
             String token = strTok.nextToken();
+            if (DELIMITER.equals(token))
+                counter++;
             // surplus fields are only counted so the entry is rejected below
-            if (counter < FIELD_NUM)
+            else if (counter < FIELD_NUM)
                 tokens[counter] = new String( token );
-            counter++;
         }
+        // the number of fields is one more than the number of delimiters
+        counter++;
 
         if (counter == FIELD_NUM)
         {
@@ -454,20 +459,27 @@ Comments:             ***** DEBUGGING METHOD *****
         }
 
         // load parsed data
-        className = tokens[CLASSNAME];
-        classPath = tokens[CLASSPATH];
-        conduit = tokens[CONDUIT];
-        creatorID = Integer.parseInt( tokens[CREATOR_ID] );
-        directory = tokens[DIRECTORY];
-        file0 = tokens[FILE_0];
-        integrate = Integer.parseInt( tokens[INTEGRATE] );
-        module = Integer.parseInt( tokens[MODULE] );
-        name = tokens[NAME];
-        remote0 = tokens[REMOTE_0];
-        vm = tokens[VM];
-        priority = Integer.parseInt (tokens[PRIORITY]);
-        defaultSyncType = Integer.parseInt (tokens[DEF_SYNC_TYPE]);
-        activeFlag = Boolean.valueOf (tokens[ACTIVE]).booleanValue();
+        try
+        {
+            className = tokens[CLASSNAME];
+            classPath = tokens[CLASSPATH];
+            conduit = tokens[CONDUIT];
+            creatorID = Integer.parseInt( tokens[CREATOR_ID] );
+            directory = tokens[DIRECTORY];
+            file0 = tokens[FILE_0];
+            integrate = Integer.parseInt( tokens[INTEGRATE] );
+            module = Integer.parseInt( tokens[MODULE] );
+            name = tokens[NAME];
+            remote0 = tokens[REMOTE_0];
+            vm = tokens[VM];
+            priority = Integer.parseInt (tokens[PRIORITY]);
+            defaultSyncType = Integer.parseInt (tokens[DEF_SYNC_TYPE]);
+            activeFlag = Boolean.valueOf (tokens[ACTIVE]).booleanValue();
+        }
+        catch (NumberFormatException nfe)
+        {
+            return(false);
+        }
 
         return(true);
     }
