@@ -179,7 +179,7 @@ public class Registry implements Serializable {
 	            // read in the contents if not a comment
 	            // comment lines have a '#' in column 1
 
-	            if(line.charAt(0) != '#'){
+	            if(line.length() > 0 && line.charAt(0) != '#'){
 		        ConduitRegInfo conduitInfo= new ConduitRegInfo();
 		        if(conduitInfo.parseLine(line)){
 			    // if conduit not already in list,  add to list
