@@ -33,13 +33,14 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase {
             // link packet header
             pBuff.setByte(index, (byte)0x37); ++index;               // Function ID
             pBuff.setByte(index, (byte)0x01); ++index;               // No of Arguments
-            pBuff.setIndex(index);                                   // Move to an 2 byte memory address
             pBuff.setByte(index, (byte)0xa0); ++index;               // Present ID
             pBuff.setByte(index, (byte)0x00); ++index;               // Unused
+            pBuff.setIndex(index);                                   // Move to an 2 byte memory address
             size =  SyncUtils.dtHostToPilotWord(nArgSize);
             pBuff.copyShortBytes(size); 
             index += 2;
             // band presence
+            int presence = index;
             pBuff.setIndex(index);
             pBuff.setByte(index, (byte)0x00); ++index;
             pBuff.setByte(index, (byte)0x00); ++index;
@@ -63,12 +64,14 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase {
 
 
             if (as_modHostName != 0) {
-              index = pBuff.index();
-              pBuff.setByte( (byte)(pBuff.getByte() | 0x40)); 
+              index = presence;
+              pBuff.setIndex(index);
+              pBuff.setByte(index, (byte)(pBuff.getByte() | 0x40)); 
               index += (24);
+              pBuff.setIndex(index);
               pBuff.copyBytes(as_hostName, hostNameSize);   
             }
-             index = pBuff.index() + 2 + 16 + 2;
+             index = presence + 2 + 16 + 2;
             // Host Address Size
 
             pBuff.setIndex(index);
@@ -76,11 +79,13 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase {
 
 
             if (as_modHostAddress != 0) {
-              pBuff.setByte( (byte)(pBuff.getByte() |  0x20));
-              index = pBuff.index() + 24 + hostNameSize;
+              pBuff.setIndex(presence);
+              pBuff.setByte(presence, (byte)(pBuff.getByte() |  0x20));
+              index = presence + 24 + hostNameSize;
+              pBuff.setIndex(index);
               pBuff.copyBytes(as_hostAddress, hostAddrSize);
             }
-            index = pBuff.index() + 2 + 16 + 4;
+            index = presence + 2 + 16 + 4;
             // Host Subnet Mask Size
 
             pBuff.setIndex(index);
@@ -88,8 +93,10 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase {
 
         
             if (as_modHostSubnetMask != 0) {
-              pBuff.setByte( (byte)(pBuff.getByte() | 0x10)); 
-              index += (24 + hostNameSize + hostAddrSize);             
+              pBuff.setIndex(presence);
+              pBuff.setByte(presence, (byte)(pBuff.getByte() | 0x10)); 
+              index = presence + (24 + hostNameSize + hostAddrSize);             
+              pBuff.setIndex(index);
               pBuff.copyBytes(as_hostSubnetMask, hostMaskSize); 
             }
 
