@@ -802,7 +802,7 @@ public class CCommunicator
                     }
                 }
             }
-            if (respErr == 0 || retval == 0)
+            if (respErr != 0 || retval != 0)
             {
                 break;
             }
@@ -1045,6 +1045,7 @@ public class CCommunicator
         }
         if (retval == 0)
         {
+            prodIdLen_u = (byte)m_CachedSysInfo.m_rmtSysInfo.m_ProdIdLength_u;
             if (m_CachedSysInfo.m_rmtSysInfo.m_ProductIdText_u != null)
             {
                 nBytesToCopy = prodIdLen_u;
@@ -1142,7 +1143,7 @@ public class CCommunicator
         CCmdRebootSystem cmdObj = new CCmdRebootSystem();
         CRespRebootSystem respObj = new CRespRebootSystem();
         long retval;
-        if ((retval = SendDTCommand(cmdObj,respObj)) != 0)
+        if ((retval = SendDTCommand(cmdObj,respObj)) == 0)
         {
             retval = MapDLError(respObj.GetErrorCode());
         }
