@@ -27,9 +27,9 @@ public class DlpBigArgType implements Cloneable, ObjCopy
 
 		if(((pBuff.bytes.length) - (pBuff.index)) > 0)
 		{
-			data_u = new byte[(pBuff.bytes.length) - (pBuff.index)];
-			System.arraycopy((byte[])data_u, 0, (byte[])pBuff.bytes, pBuff.index, (pBuff.bytes.length) - (pBuff.index));
-			pBuff.index += data_u.length;
+			int len = Math.min(data_u.length, (pBuff.bytes.length) - (pBuff.index));
+			System.arraycopy((byte[])data_u, 0, (byte[])pBuff.bytes, pBuff.index, len);
+			pBuff.index += len;
 		}
 	}
 }
