@@ -6,7 +6,7 @@ import com.sun.pdasync.SyncUtils.SizeOf;
 
 public class DlpCallAppRespType implements Cloneable, ObjCopy, SizeOf
 {
-	DlpCallAppRespHdrType hdr;
+	DlpCallAppRespHdrType hdr = new DlpCallAppRespHdrType();
 
 	BufferedBytes resultData;
 
