@@ -3,6 +3,7 @@ package com.sun.pdasync.SyncMgr;
 import com.sun.pdasync.SyncUtils.BufferedBytes;
 import com.sun.pdasync.SyncUtils.ObjCopy;
 import com.sun.pdasync.SyncUtils.SizeOf;
+import java.util.Arrays;
 
 public class DlpReadAppPreferenceRespType implements Cloneable, ObjCopy, SizeOf
 {
@@ -39,7 +40,7 @@ public class DlpReadAppPreferenceRespType implements Cloneable, ObjCopy, SizeOf
 
 		if(((pBuff.bytes.length) - (pBuff.index)) > 0)
 		{
-			data_u = new byte[(pBuff.bytes.length) - (pBuff.index)];
+			data_u = Arrays.copyOf(data_u, (pBuff.bytes.length) - (pBuff.index));
 
 			for(i=pBuff.index, j=0; i<pBuff.bytes.length; i++, j++)
 			{
