@@ -393,9 +393,9 @@ class  SyncMgrTester
 
                 int [] maxRecSize_u = new int[1];
                 if( respObj.GetProdCompInfo(m_CachedSysInfo.m_rmtProdCompInfo,
-                                            maxRecSize_u) == true )
+                                            maxRecSize_u) == false )
                 {
-                    // we have product / compatibility information
+                    // we have no product / compatibility information
                     if( SyncDefs.SYNCROMVMAJOR( (m_CachedSysInfo.m_rmtSysInfo.m_RomSoftVersion_u) ) == 1 )
                     {
                         m_CachedSysInfo.m_rmtProdCompInfo.dlpVer.wMajor_u = 1;
