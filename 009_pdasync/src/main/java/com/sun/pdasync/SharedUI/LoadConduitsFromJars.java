@@ -34,7 +34,7 @@ public class LoadConduitsFromJars {
 	Class conduitClass;
 
 	for (int i=0; i<conduitList.length; i++) {
-	    if (conduitList[i].equals(conduitName)) {
+	    if (conduitList[i] != null && conduitList[i].equals(conduitName)) {
 		conduitClass = conduitClasses[i];
 		return conduitClass;
 	    }
@@ -74,8 +74,8 @@ public class LoadConduitsFromJars {
 	conduitClasses = new Class[jarList.size()];
 	conduitList = new String[jarList.size()];
 	
-	try{
 	    for (int i=0; i<jarList.size(); i++) {
+	    try{
 		new JarLoader((String)jarList.elementAt(i));
 		JarLoader.loadJar("Conduit");
 
@@ -90,9 +90,8 @@ public class LoadConduitsFromJars {
 		}
 
 	    }
+	    catch(Exception e) {}
 	}
-	
-	catch(Exception e) {}
 
     }
 }
