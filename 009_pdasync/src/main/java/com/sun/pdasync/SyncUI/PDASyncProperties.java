@@ -88,7 +88,7 @@ public class PDASyncProperties extends UserProps {
 
 	// get the possible devices to assign default port
 	ports = SerialPortCommunicator.getNamesOfPorts();
-	if (ports != null && ports.size() > 1) {
+	if (ports != null && ports.size() > 0) {
 
 	    // get only the first one
 	    default_port = new String((String)ports.elementAt(0));
