@@ -31,7 +31,7 @@ public class Buf {
         int i;
         BufType pRoot = new BufType();
         pRoot.hdr = new BufHdrType();
-        pRoot.data = new byte[(((short)dwBufSize) + BUF_EC_MARGIN_SIZE + 1)];
+        pRoot.data = new byte[(dwBufSize + BUF_EC_MARGIN_SIZE + 1)];
         byte[] pResult = new byte[1];
 
         if (pRoot != null) {
@@ -44,7 +44,7 @@ public class Buf {
           // Add a margin filled with 0xCE after the client data
           // to catch wild memory writes.
           BufferedBytes pb = new BufferedBytes(pRoot.data);
-          pb.increment((short)dwBufSize);
+          pb.increment(dwBufSize);
           for (i = 0; i < BUF_EC_MARGIN_SIZE; i++) {
             pb.setByte(BUF_EC_MARGIN_FILL);
             pb.increment();
