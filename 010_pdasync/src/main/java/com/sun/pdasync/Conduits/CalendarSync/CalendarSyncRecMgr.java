@@ -122,6 +122,7 @@ public class CalendarSyncRecMgr extends RecordManager {
 	    hhRecord.setIndex(recordIndex);
 	    SyncManager.readRecordByIndex(db, hhRecord);
 	    date = ((CalendarSyncRecord)hhRecord).getStartDate();
+	    rec = null;
 	    CalendarSyncUtils.doDebug("Start Date is " + date);
 	    CalendarSyncUtils.doDebug(
 		"lookupRangeEndDate is " + lookupRangeEndDate);
@@ -514,6 +515,7 @@ public class CalendarSyncRecMgr extends RecordManager {
         } else {
 	    if (pcRecord.isDeleted()) {
 		deleteRecord(pcRecord);
+		recordIndex--;
 	    } else {
                 resetAttributes(pcRecord);
                 hhRecords.addElement(pcRecord);
