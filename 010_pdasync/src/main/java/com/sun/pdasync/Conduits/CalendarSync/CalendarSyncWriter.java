@@ -986,12 +986,14 @@ public class CalendarSyncWriter {
 		     (days[3] == 4) && (days[4] == 5)))
 		    art = 10;
 	    }
-	    else if (record.getRepeatFrequency() == 1)
-		art = 2;
-	    else if (record.getRepeatFrequency() == 2)
-		art = 3;
-	    else
-		art = 8;
+	    if (art == 0) {
+		if (record.getRepeatFrequency() == 1)
+		    art = 2;
+		else if (record.getRepeatFrequency() == 2)
+		    art = 3;
+		else
+		    art = 8;
+	    }
 	    break;
 	case 3:
 	    art = 4;
