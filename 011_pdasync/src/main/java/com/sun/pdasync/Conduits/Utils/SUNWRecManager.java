@@ -193,6 +193,7 @@ public class SUNWRecManager
 		if (pcRecord.isNew()) { //New system is not aware of it
 			if (pcRecord.isDeleted()) { //New and deleted
 				deletePCRecord(pcRecord);
+				recordIndex--;
 			} else { //Only new
 				resetAttributes(pcRecord);
 				hhRecords.addElement(pcRecord);
@@ -201,10 +202,15 @@ public class SUNWRecManager
 			Record hhRecord = retrieveHHRecord(pcRecord);
 
 			if (hhRecord == null) {
-				if (props.firstDevice == 2) {
-					hhRecords.addElement(pcRecord);
+				if (pcRecord.isDeleted()) {
+					deleteDtRecord(pcRecord);
+					recordIndex--;
+				} else {
+					if (props.firstDevice == 2) {
+						hhRecords.addElement(pcRecord);
+					}
+					SyncManager.writeRec(db, pcRecord);
 				}
-				SyncManager.writeRec(db, pcRecord);
 			} else {
 				if (pcRecord.isDeleted()) {
 					deleteDtRecord(pcRecord);
