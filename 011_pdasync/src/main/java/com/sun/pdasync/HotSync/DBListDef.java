@@ -49,7 +49,7 @@ public class DBListDef {
 	    buffer = new BufferedReader(reader);
 	    String s = null;
 	    while ((s = buffer.readLine()) != null) {
-		if (s.charAt(0) != '#') {
+		if (s.length() > 0 && s.charAt(0) != '#') {
 		    DBItem dbItem = new DBItem();
 		    if (dbItem.parseLine(s)) {
 			if (!hasItem(dbItem)) {
