@@ -673,6 +673,8 @@ public class HotSync extends Thread implements Serializable, DataAvailableListen
         CSystemInfo csysInfo = new CSystemInfo();
         m_dwTotalWarnings = 0;
         gSyncState.Reset();
+        pilotName = null;
+        pilotAssoc = null;
         // No sync while the keyboard cannot be grabbed (screen locked)
         ScreenLockState s=new ScreenLockState();
         if(s.keyBoardGrabable()==0){
@@ -1004,6 +1006,8 @@ public class HotSync extends Thread implements Serializable, DataAvailableListen
             // This will perform the handshaking and send the 'wake up'
             m_nSyncExitCode = m_pCurTransport.EstablishConnection();
             if(m_nSyncExitCode!=HOTERR_NONE){
+                m_bInTimerProc = false;
+                eavesDropOnSerialPort();
                 feedback = HotSyncException.messageNames[6];
                 hse=new HotSyncException(6, 5, feedback, messages);
                 throw(hse);
