@@ -61,49 +61,53 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
             pBuff.setIndex(index);
 
             pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostNameSize_u));
-            index += 2;
+
+            pBuff.setIndex(index + 2);
+            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostAddrSize_u));
+
+            pBuff.setIndex(index + 4);
+            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostMaskSize_u));
+
+            pBuff.setIndex(index - 16);
+            pBuff.copyBytesOfLong(0L);
+
+            pBuff.setIndex(index - 8);
+            pBuff.copyBytesOfLong(0L);
+
+            index += 6;
 
             if (bModHostName_u != 0)
             {
-                index = pBuff.index();
-                pBuff.setByte((byte) (pBuff.getByte() | 0x40));
-                index += 24;
+                pBuff.setIndex(index - 24);
+                pBuff.setByte(index - 24, (byte) (pBuff.getByte() | 0x40));
 
-                pBuff.copyBytes(pcHostName, hostNameSize_u);
+                pBuff.setIndex(index);
+                pBuff.copyBytes(pcHostName, pcHostName.length);
+                pBuff.setByte(index + pcHostName.length, (byte) 0);
+                index += hostNameSize_u;
             }
-
-            index = pBuff.index() + 2 + 16 + 2;
-
-            pBuff.setIndex(index);
-            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostAddrSize_u));
 
             if (bModHostAddr_u != 0)
             {
-                pBuff.setByte((byte) (pBuff.getByte() | 0x20));
-                index = pBuff.index() + 24 + hostNameSize_u;
+                pBuff.setIndex(index - 24 - hostNameSize_u);
+                pBuff.setByte(index - 24 - hostNameSize_u, (byte) (pBuff.getByte() | 0x20));
 
-                pBuff.copyBytes(pcHostAddr, hostAddrSize_u);
+                pBuff.setIndex(index);
+                pBuff.copyBytes(pcHostAddr, pcHostAddr.length);
+                pBuff.setByte(index + pcHostAddr.length, (byte) 0);
+                index += hostAddrSize_u;
             }
-
-            index = pBuff.index() + 2 + 16 + 4;
-
-            pBuff.setIndex(index);
-            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostMaskSize_u));
 
             if (bModHostMask_u != 0)
             {
-                pBuff.setByte((byte) (pBuff.getByte() | 0x10));
-                index += 24 + hostNameSize_u + hostAddrSize_u;
+                pBuff.setIndex(index - 24 - hostNameSize_u - hostAddrSize_u);
+                pBuff.setByte(index - 24 - hostNameSize_u - hostAddrSize_u, (byte) (pBuff.getByte() | 0x10));
 
-                pBuff.copyBytes(pcHostMask, hostMaskSize_u);
+                pBuff.setIndex(index);
+                pBuff.copyBytes(pcHostMask, pcHostMask.length);
+                pBuff.setByte(index + pcHostMask.length, (byte) 0);
+                index += hostMaskSize_u;
             }
-
-            pBuff.setIndex(pBuff.index() + 2);
-
-            pBuff.copyBytesOfLong(0L);
-            pBuff.increment(8);
-
-            pBuff.copyBytesOfLong(0L);
 
             this.m_WrapReturnVal = 0L;
         }
