@@ -92,6 +92,7 @@ public class CDTDateTime
         cal.set(11, this.m_Hour_u);
         cal.set(12, this.m_Minute_u);
         cal.set(13, this.m_Seconds_u);
+        cal.set(14, 0);
 
         return cal.getTime().getTime();
     }
