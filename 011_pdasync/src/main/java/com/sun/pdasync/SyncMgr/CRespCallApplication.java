@@ -30,7 +30,7 @@ public class CRespCallApplication extends CDTResponseBase
 		  		byte respArgId_u = pBuff.getByte();
 		  		sizeArgData_u = this.CalcArgContentsSize( respArgId_u,
 																   pBuff.bytes );
-		  		short checkLen_u = (short) (sizeArgData_u - 2 + 2 + 2);
+		  		short checkLen_u = (short) (sizeArgData_u - (2 + 2 + 2));
 		  		byte advance_u = (byte)this.CalcArgWrapperAdvance(respArgId_u);
                 pBuff.increment(advance_u);
 
