@@ -177,7 +177,7 @@ public class UserResolver implements ObjDump
             {
                 hasId = true;
                 
-                if ( (storedPilotName.equals(hhInfo.name)) && (storedPilotID == hhInfo.id) )
+                if ( (hhInfo.name.equals(storedPilotName)) && (storedPilotID == hhInfo.id) )
                 {
                     matches = true;
                 }
