@@ -10,9 +10,9 @@ public class CCmdCallRmtModule extends CDTCommandBase {
                       short wActionCode_u, int dwParamSize_u,
                       Object pParam) {
        super((byte) 40);
-        short dwArgSize_u = (short)(2+dwParamSize_u);
+        int dwArgSize_u = 22+dwParamSize_u;
 
-        if (2 + dwParamSize_u > 0xFFFF) {  // Spec says 16 bit length
+        if (22 + dwParamSize_u > 0xFFFF) {  // Spec says 16 bit length
             m_WrapReturnVal = 16407L;
 
             return;
@@ -36,7 +36,7 @@ public class CCmdCallRmtModule extends CDTCommandBase {
             pBuff.increment(1);
             pBuff.setByte((byte) 0x00); // Reserved1
             pBuff.increment(1);
-            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(dwArgSize_u));
+            pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord((short)dwArgSize_u));
             pBuff.increment(2);
 
             // RemoteModuleParam arg values
