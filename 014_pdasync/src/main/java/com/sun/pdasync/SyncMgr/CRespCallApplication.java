@@ -32,7 +32,7 @@ public class CRespCallApplication extends CDTResponseBase
                 {
                         respArgId_u = pBuff.getByte();
                         sizeArgData_u = CalcArgContentsSize(respArgId_u, pBuff.bytes);
-                        checkLen_u = (short)((sizeArgData_u - 2) + 2 + 2);
+                        checkLen_u = (short)((sizeArgData_u - 2) - 2 - 2);
                         advance_u = (byte)CalcArgWrapperAdvance(respArgId_u);
                         pBuff.increment(advance_u);
                         m_Params.m_ActionCode_u = SyncUtils.dtPilotToHostWord(pBuff.getShort());
