@@ -19,7 +19,7 @@ public class DlpReadAppPreferenceRespType implements Cloneable, ObjCopy, SizeOf 
     public void setObjAt(BufferedBytes pBuff) {
         header.setObjAt(pBuff);
         if (pBuff.bytes.length - pBuff.index > 0){
-            data_u = new byte[pBuff.bytes.length - (pBuff.index)];
+            data_u = java.util.Arrays.copyOf(data_u, pBuff.bytes.length - (pBuff.index));
             for (int i = pBuff.index, j = 0; i < pBuff.bytes.length; i++, j++){
                 pBuff.setByte( (byte) data_u[j] );
                 pBuff.increment(1);
