@@ -368,6 +368,8 @@ public final class SyncMgrTester {
                 short ramCount[] = new short[2];
                 ramCount[0] = rInfo.m_ramDbCount_u[0];
                 respObj.GetDBCounts(romCount, ramCount);
+                rInfo.m_romDbCount_u[0] = romCount[0];
+                rInfo.m_ramDbCount_u[0] = ramCount[0];
             }
         }
 
