@@ -200,6 +200,7 @@ public class ConduitAssDlg extends JDialog {
 	}
 
 	public boolean showDlg(String [] db) {
+		dataDBName = null;
 		setVisible(true);
 		if (dataDBName != null) {
 			db[0] = dataDBName;
