@@ -56,7 +56,7 @@ public class PDASyncProperties extends UserProps {
 	Vector ports = SerialPortCommunicator.getNamesOfPorts();
 	if ((ports != null) && (ports.size() > 1)) {
 	    default_port = new String((String)ports.elementAt(0));
-	    Boolean gotString = new Boolean(default_port);
+	    Boolean gotString = new Boolean(default_port.length() > 0);
             if (gotString) {
 		userSettings.put(PORT_PROP, default_port);
 	    }
