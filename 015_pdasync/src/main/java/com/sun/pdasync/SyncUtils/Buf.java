@@ -38,7 +38,7 @@ public class Buf {
 	{
 		BufType pRoot = new BufType();
 			pRoot.hdr = new BufHdrType();
-			pRoot.data = new byte[ (short)dwBufSize + BUF_EC_MARGIN_SIZE +1 ];
+			pRoot.data = new byte[ dwBufSize + BUF_EC_MARGIN_SIZE +1 ];
 
 		byte[] pResult = new byte[1];
 		if ( pRoot != null )
@@ -49,7 +49,7 @@ public class Buf {
 			pRoot.hdr.dwSig =BUF_EC_SIGNATURE;
 
 			BufferedBytes pb = new BufferedBytes( (byte[])pRoot.data );
-				pb.increment( (short)dwBufSize );
+				pb.increment( dwBufSize );
 			for ( int i=0; i< BUF_EC_MARGIN_SIZE; i++ )
 			{
 				pb.setByte( BUF_EC_MARGIN_FILL );
