@@ -37,8 +37,8 @@ public final class SyncUtils {
 	    String someDir = tokenString.nextToken();
 		
 	    if (fullpath == null) {
-		fullpath = new StringBuffer(
-		new StringBuffer(SyncConstants.SEPARATOR).append(someDir).toString());
+		fullpath = new StringBuffer(path.startsWith(SyncConstants.SEPARATOR) ?
+		new StringBuffer(SyncConstants.SEPARATOR).append(someDir).toString() : someDir);
 	    } else {
 		fullpath.append(
 		new StringBuffer(SyncConstants.SEPARATOR).append(someDir).toString());
