@@ -134,7 +134,7 @@ public class AddressSyncWriter implements DesktopManager {
 	}
 	
 	public void mergeDtVCardCategories(Vector cardCategories) {
-		int startIndex = 0;
+		int startIndex = localCategories.size();
 		
 		if (cardCategories == null || cardCategories.size() == 0)
 			return;
