@@ -48,6 +48,8 @@ public class SunCardReader implements CardReader {
 			int numSubTokens = 0;
 			while ((line = lnr.readLine()) != null) {
 				StringTokenizer catTokenizer = new StringTokenizer(line, catSeparator, false);
+				if (catTokenizer.countTokens() < 2)
+					continue;
 				String token = catTokenizer.nextToken();
 				
 				StringTokenizer subCatTokenizer = new StringTokenizer(token, subCatSeparator, false);
