@@ -299,6 +299,7 @@ public final class AddressSyncConduit implements Conduit, Serializable {
                     categoryMgr.copyHHCategoryToPC( hhCategories);
 
                     writer.setLocalCategories( hhCategories );
+                    dtCategories = hhCategories;
 
                     AddressSyncUtils.nameFreshRecords(dtRecords, hhCategories);
 
