@@ -1209,7 +1209,7 @@ public final class AddressSyncRecord extends palm.conduit.AbstractRecord
         int flags;
         byte offset;
 
-        int options = (displayPhone & 0xF)  - 1; // displayPhone is off by 1
+        int options = (displayPhone == 0) ? 0 : (displayPhone & 0xF)  - 1; // displayPhone is off by 1
         for (int i = 0 ; i < 5 ; i++) {
           options <<= 4;
           options |= (phoneLabelId[4 - i] & 0xF);
