@@ -161,6 +161,7 @@ extends RecordManager
                     try {
                         deleteRecord(newRecord);
                     } catch (Exception e) {
+                        i++;
                     }
                 } else
                     i++;
@@ -186,7 +187,7 @@ extends RecordManager
         this.archivedRecords = archivedRecords;
         if (this.pcRecords == null)
             this.pcRecords = new Vector();	
-        updatePCrecordFlags(pcRecords, buRecords, lookupRangeStartDate, lookupRangeEndDate);
+        updatePCrecordFlags(this.pcRecords, buRecords, lookupRangeStartDate, lookupRangeEndDate);
         CalendarSyncRecord hhRecord = null;
         Date date;
         int repeatType;
@@ -195,7 +196,12 @@ extends RecordManager
         while (!allRecordsRead) {
             try {
                 hhRecord = (CalendarSyncRecord) getNewRecord();
-                SyncManager.readNextModifiedRec(db, hhRecord);
+                try {
+                    SyncManager.readNextModifiedRec(db, hhRecord);
+                } catch (SyncException se) {
+                    allRecordsRead = true;
+                    continue;
+                }
                 if (!hhRecord.isDeleted())
                     cbkRecords.addElement(hhRecord);
                 date = hhRecord.getStartDate();
@@ -223,7 +229,7 @@ extends RecordManager
                 hhRecords.addElement(hhRecord);
                 synchronizeHHRecord(hhRecord, false); 
             } catch (SyncException se) {
-                allRecordsRead = true;
+                throw se;
             }
         }
         allCbkRecords = mergeCbkRecords(cbkRecords, allCbkRecords);	
@@ -257,8 +263,8 @@ extends RecordManager
                 allRecordsRead = true;
         }
         
-        for (int i = 0; i < pcRecords.size(); i++) {
-            CalendarSyncRecord pcRecord = (CalendarSyncRecord) pcRecords.elementAt(i);
+        for (int i = 0; i < this.pcRecords.size(); i++) {
+            CalendarSyncRecord pcRecord = (CalendarSyncRecord) this.pcRecords.elementAt(i);
             if (!pcRecord.isDeleted()) {
                 cbkRecords.addElement(pcRecord);
             }
@@ -442,9 +448,10 @@ extends RecordManager
                     hhRecords.addElement(pcRecord);
             } 
         } else {
-            if (pcRecord.isDeleted())
+            if (pcRecord.isDeleted()) {
                 deleteRecord(pcRecord);
-            else {
+                recordIndex--;
+            } else {
                 resetAttributes(pcRecord);
                 hhRecords.addElement(pcRecord);
             }
