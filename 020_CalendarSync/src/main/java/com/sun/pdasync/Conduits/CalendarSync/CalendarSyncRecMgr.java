@@ -111,7 +111,7 @@ public class CalendarSyncRecMgr extends RecordManager
         /* save reference to archive vector for later */
         this.archivedRecords = archivedRecords;
         if (this.pcRecords == null) {
-            this.pcRecords = new Vector();
+            this.pcRecords = pcRecords = new Vector();
         }
 
         /* reset state */
