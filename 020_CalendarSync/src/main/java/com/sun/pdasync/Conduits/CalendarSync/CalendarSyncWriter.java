@@ -1132,17 +1132,16 @@ public class CalendarSyncWriter {
 			case 2: {
 				int[] days = record.getRepeatOn();
 
-				if (days.length == 2) {
-					if (days[0] == 2 && days[1] == 4)	// two days per week
+				if (days.length == 2 &&
+					days[0] == 2 && days[1] == 4)	// two days per week
 						art = 12;
-				}
-				else if (days.length == 3) {
-					if (days[0] == 1 && days[1] == 3 && days[2] == 5)	// 3 days a week
+				else if (days.length == 3 &&
+					days[0] == 1 && days[1] == 3 && days[2] == 5)	// 3 days a week
 						art = 11;
-				} else if (days.length == 5)	{		// 5 days per week
-					if (days[0] == 1 && days[1] == 2 && days[2] == 3 &&days[3] == 4 && days[4] == 5)
+				else if (days.length == 5 &&			// 5 days per week
+					days[0] == 1 && days[1] == 2 && days[2] == 3 &&days[3] == 4 && days[4] == 5)
 						art = 10;
-				} else if (record.getRepeatFrequency() == 1) // Once per week 
+				else if (record.getRepeatFrequency() == 1) // Once per week 
 						art = 2;
 				else if (record.getRepeatFrequency() == 2) // Every 2 weeks 
 						art = 3;
