@@ -164,13 +164,13 @@ public class InstallerConduit implements Conduit, Serializable {
 
 		if (dirInfo.isDirectory()) {
 			String[] dirEntryList = dirInfo.list(filter);
-			for (int i = 0; i < dirEntryList.length; i++) {
-				File file = new File(dirEntryList[i]);
+			for (int i = 0; dirEntryList != null && i < dirEntryList.length; i++) {
+				File file = new File(dirInfo, dirEntryList[i]);
 				if (file.isDirectory()) {
-					processFiles(dirEntryList[i], deleteFiles, subDir);
-					File newFileInfo = new File(dirEntryList[i]);
+					processFiles(file.getPath(), deleteFiles, subDir);
+					File newFileInfo = new File(dirInfo, dirEntryList[i]);
 					String[] list = newFileInfo.list(filter);
-					if (list.length == 0) {
+					if (list != null && list.length == 0) {
 						newFileInfo.delete();
 					}
 				} else if (isInstallConduitType(dirEntryList[i])) {
@@ -343,9 +343,10 @@ public class InstallerConduit implements Conduit, Serializable {
 				&& (((dbHeader.creator_u == SyncUtils
 						.creatorStringToInt(DB_C_GRAFFITI)) && (dbHeader.type_u == SyncUtils
 						.creatorStringToInt(DB_T_GRAFFITIMACROS))) || ((dbHeader.attributes_u & 0x10) != 0))) {
-			if (dbHeader.name.length < 32) {
+			int nameEnd = macroName.indexOf('\0');
+			if (dbHeader.name.length < 32 && nameEnd >= 0) {
 				byte ptr[] = " ".getBytes();
-				dbHeader.name[macroName.length()] = ptr[0];
+				dbHeader.name[nameEnd] = ptr[0];
 				resetFlag = true;
 				exist = false;
 			}
@@ -770,9 +771,7 @@ public class InstallerConduit implements Conduit, Serializable {
 
 	void processPatches() throws InstallerException {
 		String patchPath = SyncConstants.INSTALL_DIR_PATH;
-		patchPath = patchPath.substring(patchPath
-				.lastIndexOf(SyncConstants.SEPARATOR));
-		patchPath = patchPath.substring(patchPath
+		patchPath = patchPath.substring(0, patchPath
 				.lastIndexOf(SyncConstants.SEPARATOR));
 		long m = SyncDefs.SYNCROMVMINOR(sysInfo.romSoftVersion);
 		Integer minor = new Integer((int) m);
