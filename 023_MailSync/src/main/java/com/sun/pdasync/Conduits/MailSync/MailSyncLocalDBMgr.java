@@ -326,13 +326,14 @@ public class MailSyncLocalDBMgr {
 										localRec.setRecFromHH(hhRecord);
 										setHHFlags(localRec, hhRecord);
 										localRec.setIsOnDesktop(false); //not on Desktop
+										localRecords.addElement(localRec);
 										break;
 									default:
 										//no special handling for other folders
+										SyncManager.deleteRecord(pilotDB, hhRecord);
 										break;
 
 								}
-								SyncManager.deleteRecord(pilotDB, hhRecord);
 							}
 						}
 					}
@@ -442,7 +443,7 @@ public class MailSyncLocalDBMgr {
 	void deleteHHRec(Record hhRecord) {
 		int index;
 		//try id first, then contents
-		if ((index = matchPilotID(hhRecord.getIndex())) != -1) {
+		if ((index = matchPilotID(hhRecord.getId())) != -1) {
 			localRecords.removeElementAt(index);
 		} else if ((index = matchRecContent((MailRecord) hhRecord)) != -1) {
 			localRecords.removeElementAt(index);
