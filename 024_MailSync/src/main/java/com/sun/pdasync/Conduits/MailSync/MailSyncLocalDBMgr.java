@@ -279,12 +279,13 @@ public class MailSyncLocalDBMgr {
                                localRec.setRecFromHH(hhRecord);
                                setHHFlags(localRec, hhRecord);
                                localRec.setIsOnDesktop(false);
+                               localRecords.addElement(localRec);
                                break;
 
                            default:
+                               SyncManager.deleteRecord(pilotDB, hhRecord);
                                break;
                       }
-                      SyncManager.deleteRecord(pilotDB, hhRecord);
                   } // else end
                } // if end
             } // outer if end
