@@ -78,7 +78,7 @@ public class MailSyncLocalDBRec
                 if (i==0) 
                     tmpStr = addrs[i].toString();
                 else 
-                    tmpStr += addrs[i].toString();
+                    tmpStr += ", " + addrs[i].toString();
             }
         }
         return tmpStr;
