@@ -167,10 +167,11 @@ public final class MemoSyncConduit implements Conduit, Serializable {
                     }
                     try {
                      dtRecords = ((SUNWRecManager)recordMgr).copyPCRecords(dtRecords);
+                     doLog(memoRes.getString("copied desktop records to handheld"));
                     } catch (SyncException se) {
                      se.printStackTrace();
+                     doLog(se.getMessage());
                     }
-                    doLog(memoRes.getString("copied desktop records to handheld"));
                     break;
                case 6:
                     Log.endSync();
@@ -184,6 +185,7 @@ public final class MemoSyncConduit implements Conduit, Serializable {
         }
     } catch (Throwable ex) {
        ex.printStackTrace();
+       doLog(ex.toString());
     } finally {
         if ( db != -1 ){
            try{ SyncManager.closeDB(db); db = -1;
