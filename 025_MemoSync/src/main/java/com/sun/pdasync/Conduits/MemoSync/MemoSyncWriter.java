@@ -976,7 +976,7 @@ public class MemoSyncWriter implements DesktopManager
 	    }
 	}
 
-	oldFile.renameTo(newMemo);
+	if (!oldFile.renameTo(newMemo)) return null;
 	rec.setMemoFile(fullFilename);
 	return fullFilename;
     }
@@ -1150,6 +1150,8 @@ public class MemoSyncWriter implements DesktopManager
 	    }
 	    catch (IOException ex) 
 	    {
+		try { fos.close(); } catch (IOException e2) { }
+		throw new FileNotFoundException("File not written >>" + fullname + "<<");
 	    }
 	}
 	file.delete();
