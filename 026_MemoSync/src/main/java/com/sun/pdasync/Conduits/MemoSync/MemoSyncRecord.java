@@ -64,9 +64,9 @@ public class MemoSyncRecord extends AbstractRecord {
                 }
                 out = new FileOutputStream(dataFile);
                 try { 
-                    fileBytes = getMemo().getBytes("ISO-8859-1"); 
+                    fileBytes = memoRecord.getMemo().getBytes("ISO-8859-1"); 
                 } catch (UnsupportedEncodingException e) { 
-                   fileBytes = getMemo().getBytes();
+                   fileBytes = memoRecord.getMemo().getBytes();
 		   System.err.println("UnsupportedEncodingException thrown:" + e.toString());
                 }
                 out.write(fileBytes);
@@ -279,9 +279,10 @@ public class MemoSyncRecord extends AbstractRecord {
     }
 
     public boolean equals(Object obj) {
+        if (!(obj instanceof MemoSyncRecord)) { return false; }
         MemoSyncRecord rec = (MemoSyncRecord)obj;
         if (getId()          != rec.getId())          { return false; }
-        if (memo        != rec.memo)        { return false; }
+        if (memo == null ? rec.memo != null : !memo.equals(rec.memo)) { return false; }
         return true;
     }
 
