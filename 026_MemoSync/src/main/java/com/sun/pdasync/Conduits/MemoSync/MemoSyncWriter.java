@@ -643,7 +643,9 @@ public class MemoSyncWriter implements DesktopManager
 			offset += recSize - tempname.length();
 			fos.close();
 			}
-			catch (IOException e){}
+			catch (IOException e){
+				throw new FileNotFoundException("File not written >>" + fullname + "<<");
+			}
 		}
 			file.delete();
 		
@@ -747,6 +749,8 @@ public int getCategoryIndexFromVector(String catName, Vector catVec)
                             foundDup = true;
                         }
                     }
+                    if (!isInMemosDir(newMemo))
+                        return null;
                     oldFile.renameTo(newMemo);
                     rec.setMemoFile(fullFilename);
                     return fullFilename;
