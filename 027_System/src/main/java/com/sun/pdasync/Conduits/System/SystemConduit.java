@@ -253,7 +253,7 @@ public class SystemConduit implements Conduit, Serializable
         processDBData();
         localFileOS.close();
         SyncUtils.setFilePermission(localFileName,"400");
-      } catch(IOException ioe) {ioe.printStackTrace();}
+      } catch(IOException ioe) {ioe.printStackTrace(); throw new RuntimeException(ioe.toString());}
     }
     finally
     {
@@ -297,7 +297,7 @@ public class SystemConduit implements Conduit, Serializable
          localFileOS.close();
 
          SyncUtils.setFilePermission(localFileName,"400");
-      } catch(IOException ioe) {ioe.printStackTrace();}
+      } catch(IOException ioe) {ioe.printStackTrace(); throw new RuntimeException(ioe.toString());}
 
     }
     finally
@@ -332,7 +332,8 @@ public class SystemConduit implements Conduit, Serializable
     {
       SyncManager.closeDB(dbHandle); 
       t.printStackTrace();
-      return;
+      if (t instanceof SyncException) throw (SyncException)t;
+      throw new RuntimeException(t.toString());
     }
 
     // on success close with the extended option flag 0x80
@@ -536,6 +537,12 @@ public class SystemConduit implements Conduit, Serializable
         doLog(SyncUtils.getStringFromBytes(remoteDB.m_Name)+systemRes.getString(" has been backed up."));
       } 
       catch(SyncException e) 
+      {
+        // skip this database
+        doLog(systemRes.getString("Error in getting database from palm, skipping ")+new String(remoteDB.m_Name));
+        doDebugLog("Exception caught in backing up "+new String(remoteDB.m_Name)+" "+e.toString());
+      }     
+      catch(RuntimeException e) 
       {
         // skip this database
         doLog(systemRes.getString("Error in getting database from palm, skipping ")+new String(remoteDB.m_Name));
