@@ -432,7 +432,7 @@ void process30RomData() throws SyncException
 	    {
                 SyncManager.closeDB(dbHandle);
 		t.printStackTrace();
-		return;
+		throw new SyncException(t.toString());
 	    }
 
 	SyncManager.closeDBEx((byte)dbHandle, (byte)-128);
