@@ -123,6 +123,7 @@ public final class SerialPortCommunicator implements SerialPortEventListener, Co
         try {
             ins.reset();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -327,8 +328,8 @@ public final class SerialPortCommunicator implements SerialPortEventListener, Co
             try {
                 while (total_read != len) {
                     numRead = ins.read(readBytes, total_read, (int)(len - total_read));
+                    if (numRead <= 0) break;
                     total_read += numRead;
-                    if (numRead == 0) break;
                 }
             }
             catch (java.io.IOException e) {
