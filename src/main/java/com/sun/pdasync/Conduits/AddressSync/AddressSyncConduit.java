@@ -277,7 +277,8 @@ public final class AddressSyncConduit implements Conduit, Serializable
             }
 
             // write back to local database
-            writer.setLocalCategories(dtCategories);
+            if (syncProps.syncType != 2)
+                writer.setLocalCategories(dtCategories);
             writer.setLocalRecords(dtRecords);
             writer.updateRenamedCategories();
 
