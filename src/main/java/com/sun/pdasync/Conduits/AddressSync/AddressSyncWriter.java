@@ -127,7 +127,7 @@ public class AddressSyncWriter implements DesktopManager {
         if (cardCategories == null || cardCategories.size() == 0) {
             return;
         }
-        int lastIndex = 0;
+        int lastIndex = localCategories.size();
         for (int i = 0; i < localCategories.size(); i++) {
             Category dtCat = (Category)localCategories.elementAt(i);
             String dtCatName = dtCat.getName();
