@@ -3,7 +3,8 @@ package com.sun.pdasync.Conduits.AddressSync;
 import com.sun.pdasync.SyncUtils.CardReader;
 
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
 import java.util.Hashtable;
@@ -29,10 +30,10 @@ public class SunCardReader implements CardReader {
                             throws FileNotFoundException, IOException {
         String temprop = System.getProperty("file.encoding");
         System.setProperty("file.encoding", "ISO-8859-1");
-        FileReader fr;
+        InputStreamReader fr;
         LineNumberReader lnr;
         try {
-            fr = new FileReader(fullCardname);
+            fr = new InputStreamReader(new FileInputStream(fullCardname), "ISO-8859-1");
             lnr = new LineNumberReader(fr);
         } catch (FileNotFoundException fne) {
             throw (fne);
@@ -52,6 +53,9 @@ public class SunCardReader implements CardReader {
 	    int numSubTokens = 0;
             while ((line = lnr.readLine()) != null) {
                 StringTokenizer catTokenizer = new StringTokenizer(line, catSeparator, false);
+                if (!catTokenizer.hasMoreTokens()) {
+                    continue;
+                }
                 String token = catTokenizer.nextToken();
 		// properties with sub-categories, like category.phone.mobile,
                 // are skipped
@@ -61,7 +65,9 @@ public class SunCardReader implements CardReader {
                     subCatTokenizer.nextToken();
                     continue;
                 }
-                hash.put(token, catTokenizer.nextToken());
+                if (catTokenizer.hasMoreTokens()) {
+                    hash.put(token, catTokenizer.nextToken());
+                }
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
