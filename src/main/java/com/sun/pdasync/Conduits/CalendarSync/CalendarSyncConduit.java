@@ -217,6 +217,7 @@ public class CalendarSyncConduit implements Conduit, Serializable {
 
         if (syncProps.syncType == 6
             || syncProps.syncType == 5
+            || syncProps.syncType == 4
             || syncProps.syncType == 7 ||
             (syncProps.syncType < 0 || 7 < syncProps.syncType)) {
             CalendarSyncUtils.doLog(calendarRes.getString("Unknown syncType.  No sync action taken."));
