@@ -468,7 +468,7 @@ public class CalendarSyncRecMgr extends RecordManager {
             this.pcRecords = new Vector();
 		
         // Set the new, modified and deleted flags of the PC records
-        updatePCrecordFlags(pcRecords, buRecords, lookupRangeStartDate,
+        updatePCrecordFlags(this.pcRecords, buRecords, lookupRangeStartDate,
                 lookupRangeEndDate);
         
         CalendarSyncRecord rec = null;
@@ -552,8 +552,8 @@ public class CalendarSyncRecMgr extends RecordManager {
                 allRecordsRead = true;
             }
         }
-        for(int i = 0; i < pcRecords.size(); i++) {
-            Record pcRec = (CalendarSyncRecord)pcRecords.elementAt(i);
+        for(int i = 0; i < this.pcRecords.size(); i++) {
+            Record pcRec = (CalendarSyncRecord)this.pcRecords.elementAt(i);
             if(!pcRec.isDeleted()) {
                 cbkRecords.addElement(pcRec);
             }
