@@ -529,9 +529,13 @@ public class CalendarSyncRecord
 
     if (flags.description)
       description = readCString(in);
+    else
+      description = null;
 
     if (flags.note)
       note = readCString(in);
+    else
+      note = null;
   }
 
   /**
