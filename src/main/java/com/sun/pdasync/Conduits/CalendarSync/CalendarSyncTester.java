@@ -33,7 +33,7 @@ public final class CalendarSyncTester
             {
                 debugLevel = 1;
                 
-                if ( (i + 1) < args.length )
+                if ( (i + 1) < args.length && !args[i + 1].equals("-port") )
                 {
                     try 
                     {
