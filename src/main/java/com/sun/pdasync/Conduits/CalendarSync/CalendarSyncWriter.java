@@ -1265,6 +1265,8 @@ public class CalendarSyncWriter
                                                             && days[4] == 5)
              art = 10;
          }
+         if (art != 0)
+           ;
          else if (record.getRepeatFrequency() == 1)
          {
            art = 2;
