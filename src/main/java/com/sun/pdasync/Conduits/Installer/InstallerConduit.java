@@ -374,7 +374,8 @@ public class InstallerConduit implements Conduit, Serializable {
                   && dbHeader.type_u == SyncUtils.creatorStringToInt(DB_T_GRAFFITIMACROS))
                   || ((dbHeader.attributes_u & 0x0010) != 0)) {
                 byte[] bytes = null;
-                if (dbHeader.name.length < 32) {
+                int nameEnd = macroName.indexOf('\0');
+                if (dbHeader.name.length < 32 && nameEnd >= 0) {
                     try {
                         bytes = " ".getBytes("ISO-8859-1");
                     }
@@ -383,7 +384,7 @@ public class InstallerConduit implements Conduit, Serializable {
                         System.err.println("UnsupportedEncodingException thrown:"
                                        + e.toString());
                     }
-                    dbHeader.name[macroName.length()] = bytes[0];
+                    dbHeader.name[nameEnd] = bytes[0];
                     this.resetFlag = true;
                     exist = false;
                 }
@@ -849,11 +850,13 @@ public class InstallerConduit implements Conduit, Serializable {
     void processPatches() throws InstallerException {
         String patchPath = SyncConstants.INSTALL_DIR_PATH;
 
-        // Keep only the last entry of the install path
+        // Use the parent directory of the install path
         int startIndex = patchPath.lastIndexOf(SyncConstants.SEPARATOR);
-        patchPath = patchPath.substring(startIndex);
+        if (startIndex >= 0 && startIndex == patchPath.length() - 1)
+            patchPath = patchPath.substring(0, startIndex);
         int lastSepIndex = patchPath.lastIndexOf(SyncConstants.SEPARATOR);
-        patchPath = patchPath.substring(lastSepIndex);
+        if (lastSepIndex >= 0)
+            patchPath = patchPath.substring(0, lastSepIndex);
 
         long m = SyncDefs.SYNCROMVMINOR(sysInfo.romSoftVersion);
 
