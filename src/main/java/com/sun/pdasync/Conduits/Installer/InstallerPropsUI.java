@@ -525,6 +525,9 @@ public class InstallerPropsUI extends JDialog {
     
         if (toFile.exists()) {
     
+            // The chosen file is already in the "Installer" directory.
+            if (toFile.getCanonicalFile().equals(fromFile.getCanonicalFile())) return;
+    
             // delete the pre-existing file
             updateList = false;
             toFile.delete();
