@@ -427,7 +427,9 @@ public class MailSyncDesktopMgr
         closeInboxFlag = true;
         if (mailFolder != null) {
             try {
-                mailFolder.close(false);
+                if (mailFolder.isOpen()) {
+                    mailFolder.close(false);
+                }
             }
             catch (MessagingException ex) {
                 if ((ex instanceof FolderNotFoundException) == false) {
