@@ -398,7 +398,7 @@ public class MailSyncLocalDBRec implements Serializable {
                 if (i == 0) {
                     tmpStr = addrs[i].toString();
                 } else {
-                    tmpStr = tmpStr + addrs[i].toString();
+                    tmpStr = tmpStr + ", " + addrs[i].toString();
                 }
             }
         }
