@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -194,6 +195,12 @@ public class MemoSyncWriter implements DesktopManager {
      */
     private void processCategories(String memoData) {
         String allCategories;
+
+        int catBegin = memoData.indexOf(CAT_LIST_BEGIN);
+        int catEnd = memoData.indexOf(CAT_LIST_END);
+        if ( catBegin < 0 || catEnd < catBegin + CAT_LIST_BEGIN.length() ) {
+            return;
+        }
 
         allCategories =
             memoData.substring(
@@ -701,6 +708,11 @@ public class MemoSyncWriter implements DesktopManager {
             offset += recSize-tempname.length();
             fos.close();
             } catch( IOException e ) {
+                try {
+                    fos.close();
+                } catch( IOException ce ) {
+                }
+                throw new FileNotFoundException("File not written >>" + fullname + "<<");
             }
         }
         file.delete();
@@ -796,6 +808,7 @@ public class MemoSyncWriter implements DesktopManager {
 
         // replace ONLY invalid filesystem characters with underscore '_'
         newName = replaceInvalidChars(newName);
+        newName = newName.replace('/', '_').replace(File.separatorChar, '_');
         // create a File object from the file path
         String parent = oldFile.getParent();
         if( parent != null) {
@@ -879,7 +892,7 @@ public class MemoSyncWriter implements DesktopManager {
 
         try {
             out = new FileOutputStream(dtMemoFilePath);
-            printWriter = new PrintWriter (out);
+            printWriter = new PrintWriter (new OutputStreamWriter(out, "ISO-8859-1"));
 
             if ( pcCategories != null ) {
                 writeCategories();
