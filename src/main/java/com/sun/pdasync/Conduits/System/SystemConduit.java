@@ -399,11 +399,12 @@ public class SystemConduit implements Conduit, Serializable {
         catch (IOException e) {
             doDebugLog("I/O Exception: File " + localFileName + " cannot be opened or is invalid");
             SyncManager.closeDB(dbHandle);
+            throw new SyncException("I/O error writing " + localFileName);
         }
         catch (Throwable t) {
             SyncManager.closeDB(dbHandle);
             t.printStackTrace();
-            return;
+            throw new SyncException(t.toString());
         }
 
         SyncManager.closeDBEx((byte) dbHandle, (byte) -128);
