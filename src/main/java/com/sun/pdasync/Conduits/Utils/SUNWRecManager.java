@@ -609,8 +609,10 @@ public class SUNWRecManager {
        }
      }
      else {
-       if(pcRec.isDeleted())
+       if(pcRec.isDeleted()) {
          deletePCRecord(pcRec);
+         recordIndex--;
+       }
        else {
          resetAttributes(pcRec);
          hhRecords.addElement(pcRec);
