@@ -136,7 +136,7 @@ public class CConduitManager implements Serializable {
 	  CConduitJar pTemp = (CConduitJar)(m_conduits.elementAt(n));
 	  if (pTemp.conduit.getPriority() > nPriority) {
 	    ConduitStateInfo aConduit = pConduit.conduit;
-	    RemoveConduit(pConduit.conduit.getCreatorID());
+	    if (RemoveConduit(pConduit.conduit.getCreatorID()) < n) n--;
 	    m_conduits.insertElementAt(pConduit,n);
 	    bRtn = true;
 	    break;
@@ -145,7 +145,7 @@ public class CConduitManager implements Serializable {
 	if (!bRtn) {
 	  ConduitStateInfo aConduit = pConduit.conduit;
 	  nSize = RemoveConduit(pConduit.conduit.getCreatorID());
-	  m_conduits.insertElementAt(pConduit,nSize);
+	  m_conduits.insertElementAt(pConduit,m_conduits.size());
 	  bRtn = true;
 	}
       }
