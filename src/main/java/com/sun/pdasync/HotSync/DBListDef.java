@@ -54,7 +54,7 @@ public class DBListDef {
             String line;
             while ((line = buffer.readLine()) != null) {
                 /* Ignore lines with # at start of line */
-                if (line.charAt(0) == '#') {
+                if (line.length() == 0 || line.charAt(0) == '#') {
                     continue;
                 }
                 DBItem dbItem = new DBItem();
