@@ -38,6 +38,9 @@ public final class LogToFile implements ViewNotifierListener {
 
     public void updateLogFile(String messageToLog) {
         try {
+            if (this.fos == null) {
+                return;
+            }
             byte[] bytes = messageToLog.getBytes();
             this.fos.write(bytes, 0, bytes.length);
         } catch (IOException ioe) {
