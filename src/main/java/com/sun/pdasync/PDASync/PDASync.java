@@ -38,6 +38,10 @@ public final class PDASync extends Applet implements Serializable {
 	uiDlg.listenToPropertyUpdates(hsync);
     }
 
+    public PDASync() {
+	this(0);
+    }
+
     public void showUI() {
 	uiDlg.showUI();
     }
@@ -48,8 +52,7 @@ public final class PDASync extends Applet implements Serializable {
 
     // Allow PDASync to be run as an Applet.
     public void init() {
-	PDASync appletFrame = new PDASync(0);
-	appletFrame.showUI();
+	showUI();
     }
 
     // Allow PDASync to be run as an Application.
