@@ -5,6 +5,7 @@ import com.sun.pdasync.SyncUtils.ObjDump;
 import com.sun.pdasync.SyncUtils.SyncUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -206,20 +207,26 @@ public class ConduitRegInfo implements Serializable, ObjDump
    public boolean parseLine(String line) 
    {
       StringTokenizer strTok = new StringTokenizer(line,
-					"|");
+					"|", true);
       String tokens[] = new String[FIELD_NUM];
+      Arrays.fill(tokens, "");
       String tok;
       int counter = 0;
 
       while (strTok.hasMoreTokens()) 
       {
          tok = strTok.nextToken();
+         if (tok.equals("|"))
+         {
+            counter++;
+            continue;
+         }
          if (counter < FIELD_NUM)
          {
             tokens[counter] = new String(tok);
          }
-         counter++;
       }
+      counter++;
       if (counter != FIELD_NUM) 
       {
          Logger.doDebugLogging(new StringBuffer().
@@ -229,20 +236,27 @@ public class ConduitRegInfo implements Serializable, ObjDump
                                4);
          return (false);
       }
-      className = tokens[CLASSNAME];
-      classPath = tokens[CLASSPATH];
-      conduit = tokens[CONDUIT];
-      creatorID = Integer.parseInt(tokens[CREATOR_ID]);
-      directory = tokens[DIRECTORY];
-      file0 = tokens[FILE_0];
-      integrate = Integer.parseInt(tokens[INTEGRATE]);
-      module= Integer.parseInt(tokens[MODULE]);
-      name = tokens[NAME];
-      remote0 = tokens[REMOTE_0];
-      vm = tokens[VM];
-      priority = Integer.parseInt(tokens[PRIORITY]);
-      defaultSyncType= Integer.parseInt(tokens[DEF_SYNC_TYPE]);
-      activeFlag = (Boolean.valueOf(tokens[ACTIVE])).booleanValue();
+      try
+      {
+         className = tokens[CLASSNAME];
+         classPath = tokens[CLASSPATH];
+         conduit = tokens[CONDUIT];
+         creatorID = Integer.parseInt(tokens[CREATOR_ID]);
+         directory = tokens[DIRECTORY];
+         file0 = tokens[FILE_0];
+         integrate = Integer.parseInt(tokens[INTEGRATE]);
+         module= Integer.parseInt(tokens[MODULE]);
+         name = tokens[NAME];
+         remote0 = tokens[REMOTE_0];
+         vm = tokens[VM];
+         priority = Integer.parseInt(tokens[PRIORITY]);
+         defaultSyncType= Integer.parseInt(tokens[DEF_SYNC_TYPE]);
+         activeFlag = (Boolean.valueOf(tokens[ACTIVE])).booleanValue();
+      }
+      catch (NumberFormatException nfe)
+      {
+         return (false);
+      }
 
       return (true);
    }
