@@ -48,9 +48,8 @@ public class LoadConduitsFromJars{
 	conduitClasses = new Class[jarList.size()];
 	conduitList = new String[jarList.size()];
 
-	try {
-
-	    for (int i=0; i < jarList.size(); i++) {
+	for (int i=0; i < jarList.size(); i++) {
+	    try {
 	      JarLoader jldr = new JarLoader((String)jarList.elementAt(i));
 	      jldr.loadJar("Conduit");
 	      conduitClasses[i] = Class.forName(jldr.getClassName());
@@ -58,10 +57,9 @@ public class LoadConduitsFromJars{
 	      while (stok.hasMoreTokens()) {
 		conduitList[i] = stok.nextToken();
 	      }
+	    } catch(Exception cnfe){
+
 	    }
-
-	} catch(Exception cnfe){
-
 	}
 
     }
@@ -73,7 +71,7 @@ public class LoadConduitsFromJars{
     public static Class getConduitClass(String conduitName){
 
 	for (int i=0; i < conduitList.length; i++) {
-	  if (conduitList[i].equals(conduitName)){
+	  if (conduitList[i] != null && conduitList[i].equals(conduitName)){
 	     Class conduitClass = conduitClasses[i];
 	     return conduitClass;
 	  }
