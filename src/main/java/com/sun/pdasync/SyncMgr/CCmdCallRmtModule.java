@@ -21,15 +21,15 @@ public class CCmdCallRmtModule extends CDTCommandBase {
         int  nMySize;
         short  dwArgSize_u;
 
-        dwArgSize_u = (short) (2 + dwParamSize_u);
+        dwArgSize_u = (short) (22 + dwParamSize_u);
 
         // Param size cannot exceed unsigned short value.
-        if( (dwParamSize_u & 0xFFFFFFFFL) + 2 > 0xFFFF )
+        if( (dwParamSize_u & 0xFFFFFFFFL) + 22 > 0xFFFF )
         {
             m_WrapReturnVal = 16407L;
             return;
         }
-        nMySize = 4 + dwArgSize_u;
+        nMySize = 4 + (dwArgSize_u & 0xFFFF);
         m_dwShipSize_u = 2 + nMySize;
         m_ShipBuffer_u = CmdMakeShipBuffer(m_dwShipSize_u);
         if (m_ShipBuffer_u == null)
@@ -45,17 +45,11 @@ public class CCmdCallRmtModule extends CDTCommandBase {
         pBuff.setByte((byte) 0);
         pBuff.increment(1);
         pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(dwArgSize_u));
-        pBuff.increment(2);
         pBuff.copyIntBytes(SyncUtils.dtHostToPilotDWord(dwCreatorID_u));
-        pBuff.increment(4);
         pBuff.copyIntBytes(SyncUtils.dtHostToPilotDWord(dwTypeID_u));
-        pBuff.increment(4);
         pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(wActionCode_u));
-        pBuff.increment(2);
         pBuff.copyIntBytes(SyncUtils.dtHostToPilotDWord(dwParamSize_u));
-        pBuff.increment(4);
         pBuff.copyBytesOfLong(0l);
-        pBuff.increment(8);
         if (dwParamSize_u != 0)
             pBuff.copyBytes((byte[]) pParam, dwParamSize_u);
         m_WrapReturnVal = 0L;
