@@ -23,7 +23,7 @@ public class CCmdFindDbByName extends CDTCommandBase
 
         int nReqDataSize_u;
 
-        nReqDataSize_u = 1 + 1 + 1 + 1 + rParam.pcDatabaseName.length + 1;
+        nReqDataSize_u = 1 + 1 + rParam.pcDatabaseName.length + 1;
 
         //
         // Calculate the packet size, and then allocate the
