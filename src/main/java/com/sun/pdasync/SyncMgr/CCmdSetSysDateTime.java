@@ -38,6 +38,10 @@ public class CCmdSetSysDateTime  extends  CDTCommandBase
 				pBuff.increment(1);
 				pBuff.setByte(m_ArgCnt_u);
 				pBuff.increment(1);
+				pBuff.setByte(smallArg.m_ArgId_u);
+				pBuff.increment(1);
+				pBuff.setByte(smallArg.m_ArgSize_u);
+				pBuff.increment(1);
 
 				m_DateTime.m_Year_u = SyncUtils.dtHostToPilotWord(m_DateTime.m_Year_u);
 				m_DateTime.setObjAt(pBuff);
