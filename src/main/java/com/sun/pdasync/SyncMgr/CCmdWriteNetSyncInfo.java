@@ -46,6 +46,7 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
             index += 2;
 
             pBuff.setIndex(index);
+            int argStart = index;
             // Two flag bytes, cleared
             pBuff.setByte(index, (byte)0x00);
             pBuff.setByte(index += 1, (byte)0x00);
@@ -67,37 +68,38 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
 
             if (bModHostName_u != 0)
             {
-                index = pBuff.index();
+                pBuff.setIndex(argStart);
                 // mark the host name as modified
-                pBuff.setByte((byte)(pBuff.getByte() | 0x40));
-                index += 24;
+                pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x40));
+                pBuff.setIndex(argStart + 24);
                 pBuff.copyBytes(pcHostName, hostNameSize_u);
             }
-            index = pBuff.index() + 2 + 16 + 2;
+            index = argStart + 2 + 16 + 2;
             pBuff.setIndex(index);
             pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostAddrSize_u));
 
             if (bModHostAddr_u != 0)
             {
-              pBuff.setByte((byte)(pBuff.getByte() | 0x20));
-              index = pBuff.index() + 24 + hostNameSize_u;
+              pBuff.setIndex(argStart);
+              pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x20));
+              pBuff.setIndex(argStart + 24 + hostNameSize_u);
               pBuff.copyBytes(pcHostAddr, hostAddrSize_u);
             }
-            index = pBuff.index() + 2 + 16 + 4;
+            index = argStart + 2 + 16 + 4;
             pBuff.setIndex(index);
             pBuff.copyShortBytes(SyncUtils.dtHostToPilotWord(hostMaskSize_u));
 
             if (bModHostMask_u != 0)
             {
-              pBuff.setByte((byte)(pBuff.getByte() | 0x10));
-              index += 24 + hostNameSize_u + hostAddrSize_u;
+              pBuff.setIndex(argStart);
+              pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x10));
+              pBuff.setIndex(argStart + 24 + hostNameSize_u + hostAddrSize_u);
               pBuff.copyBytes(pcHostMask, hostMaskSize_u);
             }
 
             // Here we set various random non-used fields.
-            pBuff.setIndex(pBuff.index()+2);
+            pBuff.setIndex(argStart+2);
             pBuff.copyBytesOfLong(0);
-            pBuff.increment(8);
 
             pBuff.copyBytesOfLong(0);
 
