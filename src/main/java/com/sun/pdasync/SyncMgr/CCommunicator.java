@@ -806,6 +806,7 @@ public class CCommunicator {
 
     if (retval==0 ) {
        int nBytesToCopy;
+       prodIdLen_u= m_CachedSysInfo.m_rmtSysInfo.m_ProdIdLength_u;
 
        if (m_CachedSysInfo.m_rmtSysInfo.m_ProductIdText_u!=null) {
          nBytesToCopy= prodIdLen_u;
@@ -1035,7 +1036,7 @@ public class CCommunicator {
                 }
               }
             }
-            if( respErr==0 || retval==0 )
+            if( respErr!=0 || retval!=0 )
               break;
           }
 
