@@ -94,6 +94,7 @@ public class CDTDateTime implements Cloneable, ObjCopy, ObjDump, SizeOf
       cal.set(Calendar.HOUR_OF_DAY,  m_Hour_u);
       cal.set(Calendar.MINUTE, m_Minute_u);
       cal.set(Calendar.SECOND, m_Seconds_u);
+      cal.set(Calendar.MILLISECOND, 0);
 
       return  cal.getTime().getTime();
     }
