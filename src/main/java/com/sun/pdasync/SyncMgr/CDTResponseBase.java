@@ -66,9 +66,9 @@ public class CDTResponseBase extends CDTLinkPacketBase
 					pResult.increment(1);
 					byte sz_u = pResult.getByte();
 					pResult.increment(1);
-					jumpSize_u = (short)sz_u;
+					jumpSize_u = (short)(sz_u & 0xff);
 				}
-				leadBytes_u += jumpSize_u;
+				leadBytes_u = (short)(pResult.getIndex() + jumpSize_u);
 				pResult.setIndex(leadBytes_u & 0xffff);
 			}
 			if(!bFound)
@@ -148,7 +148,7 @@ public class CDTResponseBase extends CDTLinkPacketBase
 				else
 				{
 					argPBuff.setBuffer(argP.smallArg.data_u);
-                    int i = SyncUtils.dtPilotToHostWord((short)argP.smallArg.wrapper.size_u);
+                    int i = argP.smallArg.wrapper.size_u & 0xff;
                     argPBuff.setIndex( i & 0xff );
 					argP.getObjAt(argPBuff);
 				}
