@@ -21,8 +21,10 @@ public class CRespCallRmtModule extends CDTResponseBase
     {
         pdwResultCode_u[0] = m_dwResultCode_u;
         pdwResultSize_u[0] = m_dwResultSize_u;
-        ppResultData.setBuffer(m_pResultData.bytes);
-        ppResultData.setIndex(m_pResultData.index());
+        if (m_pResultData != null) {
+            ppResultData.setBuffer(m_pResultData.bytes);
+            ppResultData.setIndex(m_pResultData.index());
+        }
         return m_RemoteErr_u;
     }
 
