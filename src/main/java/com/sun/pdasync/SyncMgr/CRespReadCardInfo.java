@@ -129,7 +129,7 @@ public class CRespReadCardInfo extends CDTResponseBase
         {
             if (nLen >= (m_CardNameLen_u & 0xff))
             {
-                System.arraycopy(m_CardName, 0, buff, 0, nLen);
+                System.arraycopy(m_CardName, 0, buff, 0, Math.min(nLen, m_CardName.length));
                 didCopy = 0;
             }
         }
@@ -223,7 +223,7 @@ public class CRespReadCardInfo extends CDTResponseBase
         {
             if (nLen >= (m_ManufNameLen_u & 0xff))
             {
-                System.arraycopy(m_ManufName, 0, buff, 0, nLen);
+                System.arraycopy(m_ManufName, 0, buff, 0, Math.min(nLen, m_ManufName.length));
                 didCopy = 0;
             }
         }
