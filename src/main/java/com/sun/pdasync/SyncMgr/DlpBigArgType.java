@@ -9,9 +9,8 @@ public class DlpBigArgType implements Cloneable, ObjCopy {
 
     public void setObjAt( BufferedBytes pBuff ) {
         wrapper.setObjAt( pBuff ); //Write the wrapper to the BufferedBytes object
-        int size = pBuff.bytes.length - pBuff.index - 0; // Calculate the size of the data to write
+        int size = Math.min(data_u.length, pBuff.bytes.length - pBuff.index); // Calculate the size of the data to write
         if (size > 0) {
-            data_u = new byte[size]; // Create the data object
             System.arraycopy(data_u, 0, pBuff.bytes, pBuff.index, size); // Write the data
             pBuff.index += size; // Update the index
         }
