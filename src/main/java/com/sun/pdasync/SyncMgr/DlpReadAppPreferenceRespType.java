@@ -1,5 +1,7 @@
 package com.sun.pdasync.SyncMgr;
 
+import java.util.Arrays;
+
 import com.sun.pdasync.SyncUtils.BufferedBytes;
 import com.sun.pdasync.SyncUtils.ObjCopy;
 import com.sun.pdasync.SyncUtils.SizeOf;
@@ -26,7 +28,7 @@ public class DlpReadAppPreferenceRespType implements Cloneable, ObjCopy, SizeOf
         if (0 < (pBuff.bytes.length - pBuff.index))
         {
             // NOTE: (pBuff.length - pBuff.offset) indicates how much data we need to copy into the dest buffer. This size is the size of data_u buff.
-            data_u = new byte [ pBuff.bytes.length - pBuff.index ];
+            data_u = Arrays.copyOf(data_u, pBuff.bytes.length - pBuff.index);
         }
         else
         {
