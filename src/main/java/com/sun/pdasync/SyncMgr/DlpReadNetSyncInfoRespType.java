@@ -6,7 +6,7 @@ import com.sun.pdasync.SyncUtils.SizeOf;
 
 public class DlpReadNetSyncInfoRespType implements Cloneable, ObjCopy, SizeOf
 {
-   	DlpReadNetSyncInfoRespHdrType hdr;
+   	DlpReadNetSyncInfoRespHdrType hdr = new DlpReadNetSyncInfoRespHdrType();
    	BufferedBytes syncAddr;
 
     public static final int sizeOf = 24;
