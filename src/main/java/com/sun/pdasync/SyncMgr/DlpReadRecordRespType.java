@@ -17,8 +17,7 @@ public class DlpReadRecordRespType implements Cloneable, ObjCopy
         // is there any data to set?
         if ( 0 < (pBuff.bytes.length - pBuff.index) )
         {
-            // NOTE: (pBuff.length - pBuff.offset) indicates how much data we need to copy into the dest buffer. This size is the size of data_u buff.
-            data_u = new byte [ pBuff.bytes.length - pBuff.index ];
+            // NOTE: (pBuff.length - pBuff.offset) indicates how much room is left in the dest buffer for the data_u buff.
         }
         else
         {
@@ -26,8 +25,9 @@ public class DlpReadRecordRespType implements Cloneable, ObjCopy
             return;
         }
 
-        System.arraycopy(data_u,0, pBuff.bytes,pBuff.index, pBuff.bytes.length - pBuff.index);
-        pBuff.index += data_u.length;
+        int len = Math.min(data_u.length, pBuff.bytes.length - pBuff.index);
+        System.arraycopy(data_u,0, pBuff.bytes,pBuff.index, len);
+        pBuff.index += len;
 	}
 
 	public void getObjAt( BufferedBytes pBuff )
