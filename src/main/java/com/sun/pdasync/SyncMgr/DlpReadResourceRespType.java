@@ -25,7 +25,7 @@ public class DlpReadResourceRespType implements Cloneable, ObjCopy, SizeOf
         if ( 0 < (pBuff.bytes.length - pBuff.index) )
         {
             // NOTE: (pBuff.length - pBuff.offset) indicates how much data we need to copy into the dest buffer. This size is the size of resData buff.
-            resData = new byte [ pBuff.bytes.length - pBuff.index ];
+            /* resData is written below */
         }
         else
         {
@@ -34,8 +34,9 @@ public class DlpReadResourceRespType implements Cloneable, ObjCopy, SizeOf
         }
 
         // copy resData...
-        System.arraycopy(resData,0, pBuff.bytes,pBuff.index, pBuff.bytes.length - pBuff.index);
-        pBuff.index += resData.length;
+        int len = Math.min(resData.length, pBuff.bytes.length - pBuff.index);
+        System.arraycopy(resData,0, pBuff.bytes,pBuff.index, len);
+        pBuff.index += len;
     }
 
     public void getObjAt(BufferedBytes pBuff)
