@@ -21,11 +21,12 @@ public class DlpReqType implements Cloneable, SizeOf, ObjCopy
 		/* copy header... */
 		header.setObjAt(pBuff);
 
+		int len = 0;
 		// is there anything left to copy?
 		if ( 0 < (pBuff.bytes.length - pBuff.index) )
 		{
-			// NOTE: (pBuff.length - pBuff.offset) indicates how much data we need to copy into the dest buffer. This size is the size of args_u buff.
-			args_u = new byte [ pBuff.bytes.length - pBuff.index];
+			// NOTE: (pBuff.length - pBuff.offset) indicates how much room is left in the dest buffer. No more than args_u holds is copied.
+			len = Math.min( args_u.length, pBuff.bytes.length - pBuff.index );
 		}
 		else
 		{
@@ -33,8 +34,8 @@ public class DlpReqType implements Cloneable, SizeOf, ObjCopy
 			return;
 		}
 
-		System.arraycopy(args_u,0,  pBuff.bytes,pBuff.index,  pBuff.bytes.length - pBuff.index );
-		pBuff.index += args_u.length;
+		System.arraycopy(args_u,0,  pBuff.bytes,pBuff.index,  len );
+		pBuff.index += len;
 	}
 
 	public void getObjAt(BufferedBytes pBuff)
