@@ -3,6 +3,7 @@ package com.sun.pdasync.SyncMgr;
 import com.sun.pdasync.SyncUtils.BufferedBytes;
 import com.sun.pdasync.SyncUtils.ObjCopy;
 import com.sun.pdasync.SyncUtils.SizeOf;
+import java.util.Arrays;
 
 /**
 * This is the data returned from the PalmOS device when it responds to
@@ -37,7 +38,7 @@ public class DlpRespType  implements Cloneable, SizeOf, ObjCopy
 		if ( 0 < (pBuff.bytes.length - pBuff.index) )
 		{
 			// NOTE: (pBuff.length - pBuff.offset) indicates how much data left to copy into the dest buffer. This size is the size of args_u buff.
-			args_u = new byte [ pBuff.bytes.length - pBuff.index];
+			args_u = Arrays.copyOf(args_u, pBuff.bytes.length - pBuff.index);
 		}
 		else
 		{
