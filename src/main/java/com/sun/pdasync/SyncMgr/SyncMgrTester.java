@@ -527,6 +527,8 @@ public final class SyncMgrTester
             ramCount[0] = rInfo.m_ramDbCount_u[0];
 
             respObj.GetDBCounts(romCount, ramCount);         
+            rInfo.m_romDbCount_u[0] = romCount[0];
+            rInfo.m_ramDbCount_u[0] = ramCount[0];
          }
          return retval;
     }
@@ -1034,7 +1036,7 @@ GetDBRecordCount(rHandle[0], records);
 
     }
     
-    public static m_CachedSysInfoType m_CachedSysInfo;
+    public static m_CachedSysInfoType m_CachedSysInfo = new m_CachedSysInfoType();
 
                 
 }
