@@ -401,6 +401,9 @@ public  void copy(File fromFile) throws IOException {
     toFile = new File(conduitDir, fromFile.getName());
     String debugName = toFile.getName();
 
+    if (toFile.getCanonicalFile().equals(fromFile.getCanonicalFile())) {
+	return;
+    }
     if (toFile.exists()) {
 	toFileNotExist = false;
 	toFile.delete();
