@@ -296,6 +296,7 @@ public class ConduitAssDlg extends JDialog {
 
     emptyList();         // DBList.def is rewritten by each sync
     initializeList();
+    dataDBName = null;   // no database selected until OK is pushed
     setVisible(true);
 
     if (dataDBName != null) {
