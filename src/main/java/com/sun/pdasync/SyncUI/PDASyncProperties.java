@@ -58,7 +58,7 @@ public class PDASyncProperties extends UserProps {
         String default_port = null;
         // Get a vector containing the names of the serial ports available on the system
         Vector ports = SerialPortCommunicator.getNamesOfPorts ();
-        if (ports != null && ports.size () > 1) {
+        if (ports != null && ports.size () > 0) {
             // Set the default port to the first port in the vector
             default_port = new String ( (String)ports.elementAt (0));
             // the port is only stored when it has a name
