@@ -200,7 +200,8 @@ public class SyncPropsUI extends PropsUI {
 	autoClose.setSelected (userProps.pdasyncAutoClose);
     }
     public void updateFromUI() {
-	userProps.pdasyncPort = new String((String)serialCBox.getSelectedItem());
+	if (serialCBox.getSelectedItem() != null)
+	    userProps.pdasyncPort = new String((String)serialCBox.getSelectedItem());
 	userProps.setPortSpeed((String)baudCBox.getSelectedItem()); 
 	userProps.pdasyncAutoClose = autoClose.isSelected();
     }
