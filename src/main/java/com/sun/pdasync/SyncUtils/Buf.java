@@ -47,7 +47,7 @@ public class Buf
 		BufType	pRoot = new BufType();
 
 		pRoot.hdr = new BufHdrType();
-		pRoot.data = new byte[(short)dwBufSize + 1 +
+		pRoot.data = new byte[dwBufSize + 1 +
 									BUF_EC_MARGIN_SIZE];
 
 		byte[] pResult = new byte[1];
@@ -67,7 +67,7 @@ public class Buf
 			BufferedBytes pb;
 			pb = new BufferedBytes(pRoot.data);
 
-			pb.increment((short)dwBufSize);
+			pb.increment(dwBufSize);
 			for (int i = 0; i < BUF_EC_MARGIN_SIZE; i++)
 			{
 				pb.setByte((byte)BUF_EC_MARGIN_FILL); pb.increment();
