@@ -92,8 +92,9 @@ public class WFRAMEPACKET implements ObjCopy, SizeOf
 	}
 
     public int sizeOf() {
-		int size = FrameHdrSIZE +
-					(((m_Data.length / 2) * 2) + ((m_Data.length % 2 > 0)?2:0));
+		int dataLen = (m_Data == null) ? 0 : m_Data.length;
+		int size = FrameHdrSigSIZE +
+					(((dataLen / 2) * 2) + ((dataLen % 2 > 0)?2:0));
     	return size;
     }
 }
