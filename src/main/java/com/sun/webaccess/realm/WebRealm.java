@@ -27,6 +27,9 @@ public class WebRealm {
     public static synchronized WebRealm getRealm(String name) {
 	WebRealm realm = (WebRealm)realms.get(name);
 	if(realm == null) {
+	    if(name.indexOf('/') >= 0 || name.indexOf('\\') >= 0 || name.indexOf("..") >= 0) {
+		return null;
+	    }
 	    try {
 		realm = new WebRealm(Utils.getProperties(System.getProperty("webaccess.root") +
 							 "/properties/" + name + ".properties"));
