@@ -291,11 +291,17 @@ public class Utils {
 	    }
 	    String[] r = new String[cnt];
 	    if(cnt > 1) {
-		StringTokenizer t = new StringTokenizer(str, String.valueOf(splitChar));
+		StringTokenizer t = new StringTokenizer(str, String.valueOf(splitChar), true);
 		cnt = 0;
+		r[0] = "";
 		while(t.hasMoreTokens()) {
-		    r[cnt] = t.nextToken().trim();
-		    cnt++;
+		    String tok = t.nextToken();
+		    if(tok.charAt(0) == splitChar) {
+			cnt++;
+			r[cnt] = "";
+		    } else {
+			r[cnt] = tok.trim();
+		    }
 		}
 	    } else {
 		r[0] = str.trim();
