@@ -378,6 +378,7 @@ public class DateRecord extends AbstractRecord
     // read repeat
     if (flags.repeat)
     {
+      isRepeating = true;
       repeatType = in.read();
       in.read(); // pad
       repeatEndDate    = AbstractRecord.readDate(in);
@@ -388,6 +389,7 @@ public class DateRecord extends AbstractRecord
     }
     else
     {
+      isRepeating     = false;
       repeatType      = REPEAT_TYPE_NO_REPEAT;
       repeatEndDate   = null;
       repeatFrequency = 0;
