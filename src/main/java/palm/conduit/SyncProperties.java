@@ -49,6 +49,7 @@ public class SyncProperties implements ObjDump
         pathName = new String(cProps.m_PathName);
         localName = new String(cProps.m_LocalName);
         userName = new String(cProps.m_UserName);
+        creator = cProps.m_Creator_u;
         cardNo = cProps.m_CardNo_u;
         dbType = cProps.m_DbType_u;
         appInfoSize = cProps.m_AppInfoSize_u;
@@ -59,6 +60,8 @@ public class SyncProperties implements ObjDump
         hKey = cProps.m_hKey;
 
         remoteNames = new String[cProps.m_RemoteCount];
+        for (int i = 0; i < remoteNames.length; ++i)
+            remoteNames[i] = new String(cProps.m_RemoteName[i]);
         remoteDb = copyFromCDbList(cProps.m_RemoteDbList);
     }
 
