@@ -196,8 +196,8 @@ public class Appointment implements X_sun_ae_file_const
 	int sIndex;
 
 	if (rrString.endsWith("Z") && 
-	    (((sIndex = rrString.lastIndexOf("19")) != -1) 
-	    || ((sIndex = rrString.lastIndexOf("20")) != -1)) ) {	
+	    ((sIndex = rrString.length() - 16) >= 0) 
+	    && (rrString.startsWith("19", sIndex) || rrString.startsWith("20", sIndex)) ) {	
 
 	    // UTC
 	    String dateStr = rrString.substring(sIndex);
