@@ -24,7 +24,7 @@ public class Attribute implements Cloneable
 
     public Object clone()
     {
-	Attribute v = new Attribute(mname,
+	Attribute v = new Attribute(mname, mvalue == null ? null :
 				    (AttributeValue)mvalue.clone());
 	return v;
     }
