@@ -33,7 +33,7 @@ Connection
     void
     cleanup()
     {
-        active = 0;
+        active = 1;
         try
         {
             close();
