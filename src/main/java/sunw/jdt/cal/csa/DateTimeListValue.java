@@ -125,7 +125,7 @@ public class DateTimeListValue
         {
             cms_date_time_entry entry   = null;
             cms_date_time_entry prev    = null;
-            for (int i = 0; i < mvalue.length; i++)
+            for (int i = mvalue.length - 1; i >= 0; i--)
             {
                 entry               = new cms_date_time_entry();
                 entry.date_time     = new Buffer(mvalue[i].getIso8601());
