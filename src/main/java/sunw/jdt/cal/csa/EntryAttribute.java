@@ -66,8 +66,9 @@ public class EntryAttribute extends Attribute {
     public Object clone() {
         EntryAttribute copy = null;
         try {
-            copy = new EntryAttribute(mindex, 
+            copy = new EntryAttribute(mname, (mvalue == null) ? null :
                 (AttributeValue)(mvalue.clone()));
+            copy.mindex = mindex;
         } catch (Exception e) {
         }
         return copy;
