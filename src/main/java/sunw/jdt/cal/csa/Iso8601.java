@@ -121,7 +121,10 @@ public class Iso8601
 		       cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH), 
 		       cal.get(java.util.Calendar.DAY_OF_MONTH),
 		       cal.get(java.util.Calendar.DAY_OF_WEEK), 
-		       cal.get(java.util.Calendar.MILLISECOND));
+		       ((cal.get(java.util.Calendar.HOUR_OF_DAY)*60
+			 + cal.get(java.util.Calendar.MINUTE))*60
+			+ cal.get(java.util.Calendar.SECOND))*1000
+		       + cal.get(java.util.Calendar.MILLISECOND));
     cal.add(java.util.Calendar.MILLISECOND, -zoneOffset);
 
     int y=cal.get(java.util.Calendar.YEAR);
