@@ -228,6 +228,8 @@ public class OWAppt extends Appointment
     case 6:
       if(r.lastWeek()) 
 	mappt.period.nth=-1;
+      else if(mappt.period.nth == -1)
+	mappt.period.nth=0;
       break;
     case 7:
     case 8:
@@ -259,6 +261,7 @@ public class OWAppt extends Appointment
     Date oldtime=mstart;
     long stime=date.getTime();
     mappt.appt_id.tick=(int)(stime/1000);
+    mappt.duration=(int)(mend.getTime()/1000)-mappt.appt_id.tick;
     mstart=new Date(stime);
     return oldtime;
   }
