@@ -320,8 +320,12 @@ public class Calendar implements CsaEventHandler {
 
 	if (! mcbEnabled && mconn.mserverVersion >= 5) {
 	    // listen for calendar attribute updates
-	    ProxyClient.register(4, this);
-	    mcbEnabled = true;
+	    try {
+		ProxyClient.register(4, this);
+		mcbEnabled = true;
+	    } catch (CalendarException e) {
+		// no callback: the access list is still good
+	    }
 	}
 
 	return maccess;

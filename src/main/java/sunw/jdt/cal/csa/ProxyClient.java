@@ -125,6 +125,12 @@ public class ProxyClient implements RpcCBHandler {
             if (Debug.on) {
                 e.printStackTrace();
             }
+            if (e instanceof CalendarException) {
+                throw (CalendarException) e;
+            }
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
 
     }
