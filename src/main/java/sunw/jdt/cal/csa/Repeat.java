@@ -50,7 +50,7 @@ public class Repeat implements RepeatType {
     public Repeat(Repeat r) {
         mtype = r.mtype;
         mtimes = r.mtimes;
-        mfrequency = 1;
+        mfrequency = r.mfrequency;
         mlastWeek = r.mlastWeek;
     }
 
