@@ -42,7 +42,7 @@ class PMapSvcHandler implements svc_upcall {
             for(Enumeration e = msvc.registry.elements() ; e.hasMoreElements() ; ) {
                  preg= (gsport_ins)e.nextElement();
                  if ((arg.pm_prog == preg.pm_prog))  {
-                     if (arg.pm_vers == preg.pm_vers)  {
+                     if ((arg.pm_vers == preg.pm_vers) && (arg.pm_prot == preg.pm_prot))  {
                          outs.val = preg.pm_port;
                          return outs;
                      }
