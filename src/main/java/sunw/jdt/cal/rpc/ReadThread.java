@@ -195,10 +195,12 @@ class ReadThread extends Thread {
 		if( istream == null )
 		   Debug.print( "xdr_dg:ReadThread:istream is null before read");
 		payload = istream.read(inbuf);
+		if (msocket != null) {
 		try {
 			istream.close();
 		}catch( IOException e) {}
 		istream = null;
+		}
 	    } catch (IOException e) {
 		if (trace) {
 		    System.out.println(this.getClass().getName() +
