@@ -34,7 +34,7 @@ public abstract class clnt_service {
 
     public void close() throws IOException {
 	close_called = true;
-	if (my_conn) {
+	if (my_conn && conn != null) {
 	    if (trace_close || Debug.on) System.err.println("clnt_service: closing conn");
 	    conn.close();
 	}
