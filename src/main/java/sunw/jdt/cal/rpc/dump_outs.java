@@ -15,11 +15,11 @@ class dump_outs implements xdrin_upcall {
 	System.out.println(more);
 	pmapent[] tmplist = new pmapent[1000];
 	int count = 0;
-	do {
+	while (more) {
 	    tmplist[count] = pmapent.xdrin(xdrs);
 	    more = xdrs.xdrin_bool();
 	    count++;
-	} while (more);
+	}
 	pmlist = new pmapent[count];
 	System.arraycopy(tmplist, 0, pmlist, 0, count);
  	System.out.println(this.getClass().getName() +
