@@ -59,8 +59,8 @@ public class rpc_server_dg extends Thread {
    }
 
    public void run() {
-      try {
-         for (;;) {
+      for (;;) {
+         try {
             DatagramPacket pkt = new DatagramPacket(new byte[4096], 4096);
             anchor.receive(pkt);
             if (trace) {
@@ -73,10 +73,12 @@ public class rpc_server_dg extends Thread {
            // spawn off a new thread to parse this packet
            Thread t = new dg_server_thread(xdrs, msvc);
            t.start();
+         } // try
+         catch(Exception e) {
+          e.printStackTrace();
+          if (anchor.isClosed())
+             return;
          }
-      } // try
-      catch(Exception e) {
-       e.printStackTrace();
       }
     } // end run    
 
