@@ -80,7 +80,7 @@ public class xdr_basic extends xdr_prim
 		}
     catch (Exception e)
     {
-			System.err.println(e.toString());
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e.toString());
 		}
 	}
 
