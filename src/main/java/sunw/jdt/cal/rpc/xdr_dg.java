@@ -64,7 +64,10 @@ public class xdr_dg extends xdr_basic
 
   protected void fillbuf() throws IOException
   {
-    recv(1000);
+    if (!recv(1000))
+    {
+      throw new IOException(getClass().getName() + ".fillbuf: no more data in frame");
+    }
   }
 
   protected void flushbuf(boolean end) throws IOException
