@@ -151,7 +151,7 @@ public class xdr_vc extends xdr_basic
 
     outindex = 0;
     xdrout_u_long(header);
-    outindex = payload + BYTES_PER_XDR_UNIT;
+    outindex = BYTES_PER_XDR_UNIT;
 
     peer.getOutputStream().write(outbuffer, 0, payload+BYTES_PER_XDR_UNIT);
     if (trace)
