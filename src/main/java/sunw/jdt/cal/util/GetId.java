@@ -68,8 +68,9 @@ public class GetId {
     public static int getXID(String userName, String whichId) {
         int id = NOBODY;
         NamingEnumeration results = null;
+        DirContext ctx = null;
         try {
-            DirContext ctx = new InitialDirContext(jndiEnv);
+            ctx = new InitialDirContext(jndiEnv);
             BasicAttributes match = new BasicAttributes();
             match.put("uid", userName);
             results = ctx.search("user", match);
@@ -81,6 +82,9 @@ public class GetId {
            }
         } catch (NamingException ne) {
             System.err.println(ne.toString());
+        } finally {
+            try { if (results != null) results.close(); } catch (NamingException e) { }
+            try { if (ctx != null) ctx.close(); } catch (NamingException e) { }
         }
         return id;
     }
