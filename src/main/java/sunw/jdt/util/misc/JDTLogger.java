@@ -101,13 +101,14 @@ public class JDTLogger {
                 sock.getInputStream()));
 
             // send a post command to proxy by way of HTTP
-            outStream.println("POST " +
+            outStream.print("POST " +
                 _cgiScript + " HTTP/1.0\r\n" +
                 "Content-type: application/octet-stream\r\n" +
-                "Content-length: " + svrMsg.length() + "\r\n\r\n");
+                "Content-length: " + svrMsg.getBytes().length + "\r\n\r\n");
 
             // send logging service message
-            outStream.println(svrMsg);
+            outStream.print(svrMsg);
+            outStream.flush();
 
             // read response from server
             String response;
