@@ -704,6 +704,8 @@ public class JDTProperties extends Properties
   {
     this.name = name;
     docBase = null;
+    sys_props_path_to_use = -1;
+    usr_props_path_to_use = -1;
     sys_props_path = _constructSystemPropertiesPath(sys_base_dir);
     usr_props_path = _constructUserPropertiesPath(user_property_dir);
   }
