@@ -56,19 +56,15 @@ public class CCmdCallApplication extends CDTCommandBase {
 
             short wAnswer_u = (short)SyncUtils.dtHostToPilotWord(bigArg.m_ArgSize_u);
             pBuff.copyShortBytes(wAnswer_u);
-            pBuff.increment(2);
 
             dwAnswer_u = SyncUtils.dtHostToPilotDWord(m_Params.m_CreatorID_u);
             pBuff.copyIntBytes(dwAnswer_u);
-            pBuff.increment(4);
 
             wAnswer_u = (short)SyncUtils.dtHostToPilotWord(m_Params.m_ActionCode_u);
             pBuff.copyShortBytes(wAnswer_u);
-            pBuff.increment(2);
 
             wAnswer_u = (short)SyncUtils.dtHostToPilotWord(m_Params.m_ParamSize_u);
             pBuff.copyShortBytes(wAnswer_u);
-            pBuff.increment(2);
 
             pBuff.copyBytes(m_Params.m_pParams_u,m_Params.m_ParamSize_u);
 
