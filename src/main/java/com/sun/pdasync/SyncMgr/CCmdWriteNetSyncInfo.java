@@ -42,6 +42,7 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
             pBuff.setByte(index += 1, (byte)0);
             index += 1;
             short size_u = SyncUtils.dtHostToPilotWord(nArgSize_u);
+            pBuff.setIndex(index);
             pBuff.copyShortBytes(size_u);
             index += 2;
 
@@ -72,7 +73,7 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
                 // mark the host name as modified
                 pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x40));
                 pBuff.setIndex(argStart + 24);
-                pBuff.copyBytes(pcHostName, hostNameSize_u);
+                pBuff.copyBytes(pcHostName, pcHostName.length);
             }
             index = argStart + 2 + 16 + 2;
             pBuff.setIndex(index);
@@ -83,7 +84,7 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
               pBuff.setIndex(argStart);
               pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x20));
               pBuff.setIndex(argStart + 24 + hostNameSize_u);
-              pBuff.copyBytes(pcHostAddr, hostAddrSize_u);
+              pBuff.copyBytes(pcHostAddr, pcHostAddr.length);
             }
             index = argStart + 2 + 16 + 4;
             pBuff.setIndex(index);
@@ -94,7 +95,7 @@ public class CCmdWriteNetSyncInfo extends CDTCommandBase
               pBuff.setIndex(argStart);
               pBuff.setByte(argStart, (byte)(pBuff.getByte() | 0x10));
               pBuff.setIndex(argStart + 24 + hostNameSize_u + hostAddrSize_u);
-              pBuff.copyBytes(pcHostMask, hostMaskSize_u);
+              pBuff.copyBytes(pcHostMask, pcHostMask.length);
             }
 
             // Here we set various random non-used fields.
