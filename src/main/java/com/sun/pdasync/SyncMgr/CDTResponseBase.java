@@ -194,7 +194,7 @@ public class CDTResponseBase extends CDTLinkPacketBase
 			pMyPtr.increment(1);
             bytesInArg_u = SyncUtils.dtPilotToHostWord(pMyPtr.getShort());
         } else {
-			bytesInArg_u = (short)pMyPtr.getByte();
+			bytesInArg_u = (short)(pMyPtr.getByte() & 0xff);
         }
 		return bytesInArg_u;
 	}
