@@ -90,10 +90,10 @@ public long UnWrapYourself()
 
     byte respArgId_u = pBuff.getByte();
 
-    sizeArgData_u = CalcArgContentsSize ( respArgId_u, pBuff.bytes );
+    sizeArgData_u = CalcArgContentsSize ( respArgId_u, java.util.Arrays.copyOfRange(pBuff.bytes, pBuff.index(), pBuff.bytes.length) );
 
     // now calculate expected data length
-    checkLen_u = (short)(sizeArgData_u - 2 + 2 + 2);// -2 for result id, +2 for params
+    checkLen_u = (short)(sizeArgData_u - (2 + 2 + 2));// -2 for result id, +2 for params
                                                         // size, +2 for response code
 
     // calc number of bytes preceding data section
