@@ -5,7 +5,7 @@ import com.sun.pdasync.SyncUtils.ObjCopy;
 import com.sun.pdasync.SyncUtils.SizeOf;
 
 public class DlpCallAppRespType implements Cloneable, ObjCopy, SizeOf{
-    DlpCallAppRespHdrType hdr; 
+    DlpCallAppRespHdrType hdr = new DlpCallAppRespHdrType();
     BufferedBytes resultData; 
 
     public static final int sizeOf = 16;
