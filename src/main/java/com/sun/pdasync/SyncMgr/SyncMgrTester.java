@@ -187,7 +187,7 @@ public final class SyncMgrTester
          	   	    m_CachedSysInfo.m_rmtSysInfo.m_RomSoftVersion_u = respObj.GetRomVersion();
          	   	    m_CachedSysInfo.m_rmtSysInfo.m_LocalId_u = respObj.GetLocalId();
 
-                if ( respObj.GetProdCompInfo(m_CachedSysInfo.m_rmtProdCompInfo,
+                if ( !respObj.GetProdCompInfo(m_CachedSysInfo.m_rmtProdCompInfo,
                                                 maxRecSize_u))
                 {
 
