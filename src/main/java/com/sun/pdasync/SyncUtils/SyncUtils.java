@@ -662,7 +662,7 @@ public final class SyncUtils
         while (tokenString.hasMoreTokens()) {
             String someDir = tokenString.nextToken();
             if (fullpath == null) {
-				fullpath = new StringBuffer((SyncConstants.SEPARATOR) + someDir);
+				fullpath = new StringBuffer((path.startsWith(SyncConstants.SEPARATOR) ? SyncConstants.SEPARATOR : "") + someDir);
             }
             else {
 				fullpath.append((SyncConstants.SEPARATOR) + someDir);
