@@ -373,6 +373,7 @@ public class ConduitAddDlg extends JDialog {
     // Public methods (exposed to other objects)
     public boolean showDlg(String[] cond) {
 
+	fullFileName = null;
 	setVisible(true);
 	if (conduitType == 0) {
 	    cond[0] = "2";
