@@ -2425,6 +2425,8 @@ public class HotSync extends Thread implements Serializable,
 
             if (m_nSyncExitCode != 0)
             {
+                m_bInTimerProc = false;
+                eavesDropOnSerialPort();
                 feedback = HotSyncException.messageNames[6];
                 hse = new HotSyncException(6,5,feedback,messages);
 
