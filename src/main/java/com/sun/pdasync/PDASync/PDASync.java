@@ -65,7 +65,7 @@ public final class PDASync extends Applet implements Serializable {
 		cmdLine = true;
 		debug = 1;
 
-		if ((i+1 < args.length)  && (args[i+1] != null)){
+		if ((i+1 < args.length)  && (args[i+1] != null) && !args[i+1].startsWith("-")){
 		    try {
 			debug = new Integer(args[i+1]).intValue();
 		    } catch (NumberFormatException nfe) {
