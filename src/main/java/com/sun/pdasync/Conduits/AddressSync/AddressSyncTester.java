@@ -46,7 +46,7 @@ public final class AddressSyncTester {
                                 i++;
                         } else if (args[i].equals("-debug")) {
                                 debug = 1;
-                                if ((i + 1) < args.length && args[i+1]!=null) {
+                                if ((i + 1) < args.length && args[i+1]!=null && !args[i+1].equals("-port")) {
                                 try {
                                       debug = new Integer(args[i+1]);
                                 } catch (java.lang.NumberFormatException nfe) {

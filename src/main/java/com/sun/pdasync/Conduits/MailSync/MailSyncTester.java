@@ -36,7 +36,7 @@ public final class MailSyncTester {
         for (int i=cnt; i<args.length; i++) {
             if (args[i].equals("-debug")) {
                 debug = 1;
-                if (i+1 < args.length && args[i+1] != null) {
+                if (i+1 < args.length && args[i+1] != null && !args[i+1].equals("-port")) {
                     try {
                         debug = (new Integer(args[++i])).intValue();
                     } catch (NumberFormatException e) {

@@ -50,7 +50,7 @@ public final class MemoSyncTester {
             /*  debug */
             else if (args[i].equals("-debug")) {
                 debug = 1;
-                if (i + 1 < args.length && args[i + 1] != null) {
+                if (i + 1 < args.length && args[i + 1] != null && !args[i + 1].equals("-port")) {
                     try {
                         debug = new Integer(args[i + 1]).intValue();
                     } catch (NumberFormatException nfe) {
