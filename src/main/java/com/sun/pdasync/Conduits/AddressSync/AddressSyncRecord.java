@@ -325,7 +325,7 @@ public final class AddressSyncRecord extends AbstractRecord implements Serializa
 
             // Store which phone field is chosen to be displayed in the
             // address list and the phone label ordering as well.
-        int value = (displayPhone&0xf)-1;
+        int value = (displayPhone == 0) ? 0 : (displayPhone&0xf)-1;
         int i = MAX_PHONES-3;
         for(i=0; i<(MAX_PHONES-3); i++) {
             value <<= 4;
