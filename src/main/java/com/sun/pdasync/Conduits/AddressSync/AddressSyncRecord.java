@@ -5,9 +5,10 @@ import com.sun.pdasync.SyncUtils.SyncConstants;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -693,11 +694,11 @@ public final class AddressSyncRecord extends AbstractRecord implements Serializa
         }
 
             // Open the vCard file for this record instance
-        FileReader fr = null;
+        InputStreamReader fr = null;
         LineNumberReader lnr = null;
 
         try {
-            fr = new FileReader(vCard);
+            fr = new InputStreamReader(new FileInputStream(vCard), "ISO-8859-1");
             lnr = new LineNumberReader(fr);
         } catch(FileNotFoundException fne) {
             throw fne;
