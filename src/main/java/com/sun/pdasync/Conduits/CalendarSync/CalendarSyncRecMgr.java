@@ -477,7 +477,12 @@ public class CalendarSyncRecMgr extends RecordManager {
             try {
                 hhRecord = getNewRecord();
                 rec = null;
-                SyncManager.readNextModifiedRec(db, hhRecord);
+                try {
+                    SyncManager.readNextModifiedRec(db, hhRecord);
+                } catch(SyncException se) {
+                    allRecordsRead = true;
+                    continue;
+                }
                 if(!hhRecord.isDeleted()) {
                     cbkRecords.addElement(hhRecord);
                 }
@@ -511,7 +516,7 @@ public class CalendarSyncRecMgr extends RecordManager {
                 synchronizeHHRecord(hhRecord, false);
             } 
             catch(SyncException se) {
-                allRecordsRead = true;
+                throw se;
             }
         }
         allCbkRecords = mergeCbkRecords(cbkRecords, allCbkRecords);
@@ -891,7 +896,7 @@ public class CalendarSyncRecMgr extends RecordManager {
         this.pcRecords = pcRecords;
         this.archivedRecords = archivedRecords;
         if(this.pcRecords == null) {
-            this.pcRecords = new Vector();
+            this.pcRecords = pcRecords = new Vector();
         }		
         recordIndex = 0;
         slowPCRecords = new Vector();
@@ -1081,7 +1086,10 @@ public class CalendarSyncRecMgr extends RecordManager {
 
         if (!pcRecord.isNew()) {
             hhRecord = retrieveHHRecord(pcRecord);
-            if (hhRecord == null) { 
+            if (hhRecord == null && pcRecord.isDeleted()) {
+                deleteRecord(pcRecord);
+                recordIndex--;
+            } else if (hhRecord == null) { 
                 // Record missing on the handheld
                 if(props.firstDevice == 2) {
                     hhRecords.addElement(pcRecord); 
@@ -1099,6 +1107,7 @@ public class CalendarSyncRecMgr extends RecordManager {
         } else {
             if(pcRecord.isDeleted()) {
                 deleteRecord(pcRecord);
+                recordIndex--;
             } else {
                 resetAttributes(pcRecord);
                 hhRecords.addElement(pcRecord);
