@@ -223,10 +223,11 @@ public class SUNWRecManager {
       try {
         hhRecord = getNewRecord();
         SyncManager.readNextModifiedRec(db, hhRecord);
-        synchronizeHHRecord(hhRecord);
       } catch (SyncException ex) {
           allRecordsRead = true;
+          continue;
       }
+      synchronizeHHRecord(hhRecord);
     }
 
     allRecordsRead = false;
@@ -591,7 +592,11 @@ public class SUNWRecManager {
   public void synchronizePCRecord(Record pcRec) throws IOException,SyncException {
      if (!pcRec.isNew()) {
        Record rec = retrieveHHRecord(pcRec);
-       if (rec == null) {
+       if (rec == null && pcRec.isDeleted()) {
+         deleteDtRecord(pcRec);
+         recordIndex--;
+       }
+       else if (rec == null) {
          if(props.firstDevice == 2)
            hhRecords.addElement(pcRec);
          SyncManager.writeRec(db, pcRec);
