@@ -169,13 +169,13 @@ public class InstallerConduit implements Conduit, Serializable {
         if (dirInfo.isDirectory()) {
             String[] dirEntryList = dirInfo.list(filter);
             File file = null;
-            for (int i = 0; i < dirEntryList.length; i++) {
+            for (int i = 0; dirEntryList != null && i < dirEntryList.length; i++) {
                 file = new File(searchPath, dirEntryList[i]);
                 if (file.isDirectory()) {
                     processFiles(file.getPath(), deleteFiles, subDir);
                     newFileInfo = new File(searchPath, dirEntryList[i]);
                     String[] list = newFileInfo.list(filter);
-                    if (list.length == 0) {
+                    if (list != null && list.length == 0) {
                         newFileInfo.delete();
                     }
                 }
