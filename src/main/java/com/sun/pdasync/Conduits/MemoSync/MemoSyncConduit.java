@@ -201,9 +201,8 @@ public final class MemoSyncConduit implements Conduit, Serializable {
 
                         try {
                             dtRecords = recordMgr.copyPCRecords(dtRecords);
-                        } catch (SyncException se) { se.printStackTrace(); }
-
-                        doLog(memoRes.getString("copied desktop records to handheld"));
+                            doLog(memoRes.getString("copied desktop records to handheld"));
+                        } catch (SyncException se) { se.printStackTrace(); doLog(se.getMessage()); }
                         break;
 
                     case 6:
@@ -217,6 +216,7 @@ public final class MemoSyncConduit implements Conduit, Serializable {
         } catch (Throwable t) {
             // dumps all throwables to the screen
             t.printStackTrace();
+            doLog(t.toString());
         } finally {
             if (db != -1) {
                 try {
