@@ -847,7 +847,7 @@ public class MemoSyncWriter implements DesktopManager {
             foundDup = true;
         }
         }
-        oldFile.renameTo(newMemo);
+        if (!oldFile.renameTo(newMemo)) return null;
         rec.setMemoFile(fullFilename);
         return fullFilename;
         } else return null;
