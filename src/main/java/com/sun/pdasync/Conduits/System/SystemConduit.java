@@ -327,6 +327,7 @@ public class SystemConduit implements Conduit, Serializable {
         }
         catch (IOException e) {
             doDebugLog("I/O Exception: File " + localFileName + " cannot be opened or is invalid");
+            throw new SyncException("I/O error writing " + localFileName);
         }
         finally {
             SyncManager.closeDB(dbHandle);
@@ -363,6 +364,7 @@ public class SystemConduit implements Conduit, Serializable {
         }
         catch (IOException e) {
             doDebugLog("I/O Exception: File " + localFileName + " cannot be opened or is invalid");
+            throw new SyncException("I/O error writing " + localFileName);
         }
         finally {
             SyncManager.closeDB(dbHandle);
