@@ -86,7 +86,7 @@ public abstract class rpc_client {
     */
    public synchronized void close() throws IOException {
       close_called = true;
-      if (my_xdrs) {
+      if (my_xdrs && xdrs != null) {
          if (Debug.on || trace_close)
             System.err.println("rpc_client: closing xdrs");
          xdrs.close();
