@@ -252,6 +252,35 @@ public class CalendarSyncJobsTest {
         assertEquals("[far, noted, private moved, server daily, timed moved, weekly]", handheld(hh).keySet().toString());
     }
 
+    /**
+     * A handheld appointment weekly on two days of the week (not Tuesday and
+     * Thursday) reaches the calendar as a weekly repeating one that ends on
+     * its repeat end date.
+     */
+    @Test(timeout = 300000)
+    public void testerWritesWeeklyOnTwoDaysAsWeeklyUpToItsEndDate() throws Exception {
+        File hh = tmp.newFolder("handheld");
+        int monday = 5;
+        while (day(monday, 9).getDay() != 1)
+            monday++;
+        CalendarSyncRecord r = appt(monday, 9, "mon wed");
+        r.setRepeatType(CalendarSyncRecord.REPEAT_TYPE_WEEKLY);
+        r.setRepeatOn(new int[] { 1, 3 });                    // Monday and Wednesday
+        r.setRepeatEndDate(day(monday + 21, 0));
+        putOnHandheld(hh, r);
+        server.create("twodays");
+
+        tester(hh, home("twodays@localhost", "merge"));
+        Appointment a = calendar("twodays").get("mon wed");
+        assertEquals("weekly", 2, a.getRepeat().getType());
+        assertEquals(4, a.getRepeat().getTimes());
+        Date last = null;
+        sunw.jdt.cal.csa.Calendar c = new sunw.jdt.cal.csa.Calendar("twodays", "localhost", new AuthUser(USER));
+        for (Appointment i : c.lookupAppointments(day(-365, 0), day(365, 0)))
+            last = i.getStartDate();
+        assertEquals("last meeting", day(monday + 21, 9), last);
+    }
+
     @Test(timeout = 120000)
     public void calendarHostWithoutServerOrBadLocationEndsTheConduit() throws Exception {
         File hh = tmp.newFolder("handheld");

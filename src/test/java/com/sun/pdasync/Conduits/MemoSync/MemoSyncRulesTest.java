@@ -160,6 +160,39 @@ public class MemoSyncRulesTest {
         assertFalse(a3.isModified());
     }
 
+    /** A handheld memo whose title has a non-ASCII letter keeps its file through the memo index file. */
+    @Test
+    public void accentedTitleThroughIndexFile() throws Exception {
+        Vector recs = new Vector();
+        recs.add(record(21, "Caf\u00e9 list\nbeans", false));
+        writer.setRecords(recs);
+        writer.writeData(false, true);
+        File cafe = new File(memos, "Unfiled/Caf\u00e9_list.txt");
+        assertTrue(cafe.isFile());
+
+        MemoSyncWriter next = new MemoSyncWriter("memopad.dat");
+        next.readCategories();
+        MemoSyncRecord back = (MemoSyncRecord) next.readRecords().elementAt(0);
+        assertEquals(cafe.getPath(), back.getMemoFile());
+        assertFalse("its file is still there", back.isDeleted());
+    }
+
+    /** A memo file made on the desktop is renamed after its first line, a "/" in it becoming "_". */
+    @Test
+    public void desktopMemoWithSlashInTitle() throws Exception {
+        File made = new File(memos, "Unfiled/note.txt");
+        made.getParentFile().mkdirs();
+        Files.write(made.toPath(), "Fish/chips\nfriday".getBytes());
+        Vector recs = new Vector();
+        writer.readRecords();
+        writer.createAndUpdateRecords(recs, MemoSyncWriter.getCategories());
+        writer.printWriter.close();
+        File renamed = new File(memos, "Unfiled/Fish_chips.txt");
+        assertEquals(renamed.getPath(), ((MemoSyncRecord) recs.elementAt(0)).getMemoFile());
+        assertTrue(renamed.isFile());
+        assertEquals("Fish/chips\nfriday", read(renamed));
+    }
+
     @Test
     public void fileNamesFromMemoText() throws Exception {
         Vector cats = MemoSyncWriter.getCategories();
