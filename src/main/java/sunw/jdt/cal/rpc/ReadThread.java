@@ -248,11 +248,11 @@ class ReadThread extends Thread {
 		System.out.print(this.getClass().getName() +
 				 ".run: read ");
 		System.out.println(tbuf.length + " data bytes:");
-		int dummy = 0;
+		int unsignedByte = 0;
 		for (int i = 0; i < payload ; i++) {
 		    // paranoid masking
-		    dummy = ((int)tbuf[i]) & 0x000000ff;
-		    System.out.print(dummy + " ");
+		    unsignedByte = ((int)tbuf[i]) & 0x000000ff;
+		    System.out.print(unsignedByte + " ");
 		}
 		System.out.println("");
 	    }

@@ -32,13 +32,13 @@ public class JDTLogger {
         // get local host to identify host that is logging message
         _props = props;
         try {
-            String dummy = null;
+            String portString = null;
             _clientHostName = InetAddress.getLocalHost().getHostName();
 
             if (props != null) {
 				_host 			= props.getProperty("jdt.log.server.host");
-				dummy = props.getProperty("jdt.log.server.port");
-				_port 			= new Integer(dummy);
+				portString = props.getProperty("jdt.log.server.port");
+				_port 			= new Integer(portString);
 				_cgiScript	= props.getProperty("jdt.log.cgi.proxy");
             }
         }

@@ -38,13 +38,13 @@ public class CCommunicatorTest {
     @Test
     public void dlpNotFoundBecomesSyncErrNotFound() {
         CCommunicator c = comm(new byte[] {(byte) 0x97, 0, 0, 5}, 0);    // error 5: not found
-        assertEquals(0x4003L, c.OpenDB("MemoDB\0".getBytes(), (byte) 0, new byte[1], (byte) 0x80));
-        assertEquals(0x17, request[0]);                                  // OpenDB
+        assertEquals(CCommunicator.SYNCERR_NOT_FOUND, c.OpenDB("MemoDB\0".getBytes(), (byte) 0, new byte[1], (byte) CCommunicator.dlpOpenDBModeRead));
+        assertEquals(SyncDefs.dlpOpenDB, request[0]);
     }
 
     @Test
     public void lostLinkBecomesSyncErrLostConnection() {
         CCommunicator c = comm(new byte[0], CCommunicator.transErrNotConnected);
-        assertEquals(CCommunicator.SYNCERR_LOST_CONNECTION, c.OpenDB("MemoDB\0".getBytes(), (byte) 0, new byte[1], (byte) 0x80));
+        assertEquals(CCommunicator.SYNCERR_LOST_CONNECTION, c.OpenDB("MemoDB\0".getBytes(), (byte) 0, new byte[1], (byte) CCommunicator.dlpOpenDBModeRead));
     }
 }
