@@ -12,13 +12,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import handheld.Cradle;
+import handheld.Handheld;
+import handheld.Link;
 
 import javax.swing.JTabbedPane;
 
@@ -91,6 +97,71 @@ public class PDASyncStartTest {
         assertTrue(log, log.contains("Start/End Sync initiated."));
         String[] backup = new File(home, "PDASync/PalmPilot/backup").list();
         assertTrue("no conduit ran (no System backup)", backup == null || backup.length == 0);
+    }
+
+    /**
+     * A HotSync whose handshake fails (the handheld answers PDASync's CMP
+     * init with an out-of-memory ack) leaves PDASync listening on its port:
+     * the next press of the HotSync button syncs.
+     */
+    @Test(timeout = 300000)
+    public void hotSyncRunsAfterAFailedHandshake() throws Exception {
+        assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+        File home = Files.createTempDirectory("retryhome").toFile();
+        ChildJvm.registry(home, "0", "-1");
+        File pc = new File(home, "pc"), dev = new File(home, "hh");
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pc, "pty,raw,echo=0,link=" + dev).start();
+        File props = new File(home, ".dt/appconfig/sdtpdasync");
+        props.mkdirs();
+        Files.write(new File(props, "PDASync.def").toPath(), ("pdasync.port=" + pc + "\n").getBytes());
+        while (!(pc.exists() && dev.exists()))
+            Thread.sleep(50);
+        Process p = ChildJvm.start(home, new File(home, "pdasync.out"), PDASync.class.getName());
+        Handheld hh = null;
+        try {
+            try (DataInputStream fromPc = new DataInputStream(new FileInputStream(dev));
+                 FileOutputStream toPc = new FileOutputStream(dev)) {
+                Link wire = new Link(new ByteArrayInputStream(new byte[0]), toPc, false);  // sends only
+                byte[] wakeup = { 1, 0, 1, 1, 0, 0, 0, 0, (byte) 0xE1, 0 };
+                while (fromPc.available() == 0)
+                    wire.sendTransaction(0xFF, wakeup, 1, 1000);
+                byte[] f = new byte[10], data;
+                do {                                   // PDASync's frames up to its CMP init (PADP data)
+                    fromPc.readFully(f);
+                    data = new byte[((f[6] & 0xFF) << 8 | (f[7] & 0xFF)) + 2];
+                    fromPc.readFully(data);
+                } while (data[0] != 1);
+                // PADP ack of the init with the out-of-memory flag (0x20)
+                byte[] ack = { (byte) 0xBE, (byte) 0xEF, (byte) 0xED, 3, 3, 2, 0, 4, f[8], 0, 2, (byte) 0xE0, 0, 10, 0, 0 };
+                for (int i = 0; i < 9; i++)
+                    ack[9] += ack[i];
+                int crc = 0;
+                for (int i = 0; i < 14; i++) {
+                    crc ^= (ack[i] & 0xFF) << 8;
+                    for (int k = 0; k < 8; k++)
+                        crc = ((crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1) & 0xFFFF;
+                }
+                ack[14] = (byte) (crc >> 8);
+                ack[15] = (byte) crc;
+                toPc.write(ack);
+                Thread.sleep(2000);
+            }
+            hh = new Handheld(new File(home, "handheld"), dev.getPath(), false);
+            hh.setUser("Pat", 4242L, "");
+            new Thread(hh).start();
+            hh.press();
+            for (int i = 0; i < 2400 && hh.syncCount() == 0; i++)
+                Thread.sleep(50);
+            assertEquals("HotSyncs after the failed handshake", 1, hh.syncCount());
+        } finally {
+            if (hh != null)
+                hh.stop();
+            p.destroy();
+            p.waitFor();
+            socat.destroy();
+        }
+        String log = ChildJvm.read(new File(home, "PDASync/PalmPilot/log/PDA_Sync_Log.txt"));
+        assertTrue(log, log.contains("Successfully synchronized data."));
     }
 
     private static JTabbedPane findTabs(Container c) {

@@ -3,6 +3,7 @@ package com.sun.pdasync.SyncUI;
 import static com.sun.pdasync.SyncUI.HotSyncDialogsTest.dialog;
 import static com.sun.pdasync.SyncUI.HotSyncDialogsTest.press;
 import static com.sun.pdasync.SyncUI.HotSyncDialogsTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.sun.pdasync.PDASync.PDASync;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +88,10 @@ public class ConduitsTabTest {
         return jar;
     }
 
+    /**
+     * Activate, Add (importing a jar, then importing the jar that is already
+     * in the conduits folder, which keeps it) and Delete.
+     */
     @Test(timeout = 300000)
     public void activateAddDelete() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
@@ -127,7 +133,23 @@ public class ConduitsTabTest {
         SwingUtilities.invokeLater(ass.okBtn::doClick);
         waitFor("Tiny in the conduit list", () -> listed("Tiny"));
         assertTrue(file(new File(home, "PDASync/PalmPilot/lib/conduit_info")).contains("|Tiny|ToDoDB|"));
-        assertTrue(new File(home, "PDASync/PalmPilot/conduits/TinyConduit.jar").isFile());
+        File imported = new File(home, "PDASync/PalmPilot/conduits/TinyConduit.jar");
+        assertTrue(imported.isFile());
+
+        byte[] bytes = Files.readAllBytes(imported.toPath());   // Import of the jar already in the folder
+        SwingUtilities.invokeLater(btns.addBtn::doClick);
+        dialog("Add Conduit");
+        SwingUtilities.invokeLater(add.importBtn::doClick);
+        Dialog chooser = dialog("Import Conduit");
+        SwingUtilities.invokeAndWait(() -> {
+            add.fileChooser.setSelectedFile(imported);
+            add.fileChooser.approveSelection();
+        });
+        waitFor("the import", () -> !chooser.isShowing());
+        SwingUtilities.invokeAndWait(() -> { });                // the import action has ended
+        assertArrayEquals(bytes, Files.readAllBytes(imported.toPath()));
+        press(add, "Cancel");
+        waitFor("Add Conduit closed", () -> !add.isShowing());
 
         select("Tiny");                                         // Delete
         SwingUtilities.invokeLater(((JButton) btns.getComponent(3))::doClick);   // props, activate, add, delete

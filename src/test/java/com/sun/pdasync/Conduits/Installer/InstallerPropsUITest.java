@@ -51,6 +51,10 @@ public class InstallerPropsUITest {
         SwingUtilities.invokeAndWait(() -> { });      // the Add button's action has ended
     }
 
+    /**
+     * Add and Remove through the dialog; adding a file that is already in
+     * the install folder keeps it there, listed.
+     */
     @Test(timeout = 60000)
     public void addAndRemoveThroughTheDialog() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
@@ -68,6 +72,10 @@ public class InstallerPropsUITest {
             add(ui, f);
         File install = new File(home, "PDASync/PalmPilot/install");
         assertEquals("content of Notes.pdb", new String(Files.readAllBytes(new File(install, "Notes.pdb").toPath())));
+        assertArrayEquals(new String[] { "Game.prc", "Notes.pdb", "Other.PDB" }, ui.getInstallList());
+
+        add(ui, new File(install, "Game.prc"));        // chosen in the install folder itself
+        assertEquals("content of Game.prc", new String(Files.readAllBytes(new File(install, "Game.prc").toPath())));
         assertArrayEquals(new String[] { "Game.prc", "Notes.pdb", "Other.PDB" }, ui.getInstallList());
 
         final InstallerPropsUI dialog = ui;
