@@ -128,9 +128,9 @@ public class ConduitsTabTest {
         });
         waitFor("the imported jar in the list", () -> add.conduitList.getModel().getSize() == 1);
         press(add, "Add to Conduit List");
-        ConduitAssDlg ass = (ConduitAssDlg) dialog("Associate Conduit");
-        SwingUtilities.invokeAndWait(() -> ass.dataDBList.setSelectedValue("ToDoDB", false));
-        SwingUtilities.invokeLater(ass.okBtn::doClick);
+        ConduitAssDlg assocDlg = (ConduitAssDlg) dialog("Associate Conduit");
+        SwingUtilities.invokeAndWait(() -> assocDlg.dataDBList.setSelectedValue("ToDoDB", false));
+        SwingUtilities.invokeLater(assocDlg.okBtn::doClick);
         waitFor("Tiny in the conduit list", () -> listed("Tiny"));
         assertTrue(file(new File(home, "PDASync/PalmPilot/lib/conduit_info")).contains("|Tiny|ToDoDB|"));
         File imported = new File(home, "PDASync/PalmPilot/conduits/TinyConduit.jar");
