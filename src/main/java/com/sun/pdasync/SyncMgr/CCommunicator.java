@@ -85,7 +85,7 @@ public class CCommunicator {
     return "null"; 
   }
   
-  public long SendDTCommand(CDTCommandBase rCmd, CDTResponseBase rResp) {
+  public synchronized long SendDTCommand(CDTCommandBase rCmd, CDTResponseBase rResp) {
     int[] shipSize= new int[1];
     int[] respSize= new int[1];
 
