@@ -222,7 +222,7 @@ public class Link {
         return true;
     }
 
-    private synchronized void sendPadp(int xid, int type, int flags, int size,
+    public synchronized void sendPadp(int xid, int type, int flags, int size,
                                        byte[] data, int off, int len) throws IOException {
         byte[] f = new byte[10 + 4 + len + 2];
         f[0] = (byte) 0xBE;

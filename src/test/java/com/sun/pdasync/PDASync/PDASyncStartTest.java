@@ -132,18 +132,7 @@ public class PDASyncStartTest {
                     fromPc.readFully(data);
                 } while (data[0] != 1);
                 // PADP ack of the init with the out-of-memory flag (0x20)
-                byte[] ack = { (byte) 0xBE, (byte) 0xEF, (byte) 0xED, 3, 3, 2, 0, 4, f[8], 0, 2, (byte) 0xE0, 0, 10, 0, 0 };
-                for (int i = 0; i < 9; i++)
-                    ack[9] += ack[i];
-                int crc = 0;
-                for (int i = 0; i < 14; i++) {
-                    crc ^= (ack[i] & 0xFF) << 8;
-                    for (int k = 0; k < 8; k++)
-                        crc = ((crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1) & 0xFFFF;
-                }
-                ack[14] = (byte) (crc >> 8);
-                ack[15] = (byte) crc;
-                toPc.write(ack);
+                wire.sendPadp(f[8] & 0xFF, 2, 0xE0, 10, new byte[0], 0, 0);   // 10: the init's size
                 Thread.sleep(2000);
             }
             hh = new Handheld(new File(home, "handheld"), dev.getPath(), false);
