@@ -22,7 +22,7 @@ public class SystemInfo
   	localId = csysInfo.m_LocalId_u;
   	prodIdLength = csysInfo.m_ProdIdLength_u;
   	allocedLen = csysInfo.m_AllocedLen_u;
-  	setProductIdText(csysInfo.m_ProductIdText_u);
+  	productIdText = csysInfo.m_ProductIdText_u;
   }
   
   public void copyToCSystemInfo(CSystemInfo csysInfo)

@@ -90,4 +90,16 @@ public class SyncManagerTest
         assertEquals(3, t.request[13]);
         assertEquals(0x123456, rec.getId());
     }
+
+    @Test
+    public void systemInfoKeepsTheProductIdLength() throws Exception
+    {
+        ScriptedTransport t = init();
+        // ReadSysInfo reply: ROM 3.0, localization 0, product id "palm"
+        t.reply = new byte[] { (byte) 0x92, 1, 0, 0, 0x20, 14,
+                               3, 0, 0x30, 0, 0, 0, 0, 0, 0, 4, 'p', 'a', 'l', 'm' };
+        SystemInfo info = SyncManager.readSystemInfo();
+        assertEquals(0x03003000, info.romSoftVersion);
+        assertEquals("palm", new String(info.getProductIdText(), "ISO-8859-1"));
+    }
 }

@@ -29,7 +29,6 @@ public class DlpBigArgWrapperType implements Cloneable, SizeOf, ObjCopy
 		pBuff.setByte(unused_u);
 		pBuff.increment(1);
 		pBuff.copyShortBytes(size_u);
-		pBuff.increment(2);
 	}
 
 	public int sizeOf()

@@ -31,25 +31,18 @@ public class DlpReadNetSyncInfoRespHdrType implements Cloneable, ObjCopy, SizeOf
 		pBuff.increment(1);
 
 		pBuff.copyIntBytes(dwReserved1_u);
-		pBuff.increment(4);
 
 		pBuff.copyIntBytes(dwReserved2_u);
-		pBuff.increment(4);
 
 		pBuff.copyIntBytes(dwReserved3_u);
-		pBuff.increment(4);
 
 		pBuff.copyIntBytes(dwReserved4_u);
-		pBuff.increment(4);
 
 		pBuff.copyShortBytes(syncPCNameSize_u);
-		pBuff.increment(2);
 
 		pBuff.copyShortBytes(syncPCAddrSize_u);
-		pBuff.increment(2);
 
 		pBuff.copyShortBytes(syncPCMaskSize_u);
-		pBuff.increment(2);
 	}
 
 	public void getObjAt( BufferedBytes pBuff )

@@ -31,27 +31,21 @@ public class DlpReadStorInfoExRespType implements Cloneable, ObjCopy, SizeOf
 	{
 		// copy romDBCount_u...
 		pBuff.copyShortBytes(romDBCount_u);
-		pBuff.increment(2);
 
 		// copy ramDBCount_u...
 		pBuff.copyShortBytes(ramDBCount_u);
-		pBuff.increment(2);
 
 		// copy dwReserved1_u...
 		pBuff.copyIntBytes(dwReserved1_u);
-		pBuff.increment(4);
 
 		// copy dwReserved2_u...
 		pBuff.copyIntBytes(dwReserved2_u);
-		pBuff.increment(4);
 
 		// copy dwReserved3_u...
 		pBuff.copyIntBytes(dwReserved3_u);
-		pBuff.increment(4);
 
 		// copy dwReserved4_u...
 		pBuff.copyIntBytes(dwReserved4_u);
-		pBuff.increment(4);
 	}
 
 /**

@@ -15,7 +15,7 @@ class authsys_params implements xdr_upcall {
 
     boolean trace = false;
 
-    authsys_params() { this(null); }
+    authsys_params() { this(new AuthUser(null)); }
 
     authsys_params(int uid, int gid) {
         init( uid, gid );

@@ -18,17 +18,11 @@ public class DlpFindDBSizeRespType implements Cloneable, ObjCopy, SizeOf {
     }
     public void setObjAt( BufferedBytes pBuff ){
         pBuff.copyIntBytes( dwNumRecords_u );
-        pBuff.increment(4);
         pBuff.copyIntBytes( dwTotalBytes_u );
-        pBuff.increment(4);
         pBuff.copyIntBytes( dwDataBytes_u );
-        pBuff.increment(4);
         pBuff.copyIntBytes( dwAppBlkSize_u );
-        pBuff.increment(4);
         pBuff.copyIntBytes( dwSortBlkSize_u );
-        pBuff.increment(4);
         pBuff.copyIntBytes( dwMaxRecSize_u );
-        pBuff.increment(4);
     }
     public void getObjAt( BufferedBytes pBuff ){
         dwNumRecords_u = pBuff.getInt() ;

@@ -82,7 +82,7 @@ public class CRespReadUserInfo extends CDTResponseBase {
     }
 
     public long GetLastSyncDate(CDTDateTime rHHDate){
-        rHHDate =  m_LastSyncDate;
+        m_LastSyncDate.setObjFields(rHHDate);
         return 0;
     }
 
